@@ -1,0 +1,25 @@
+package com.id.client.actions;
+
+import com.id.client.WindowManager;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public class ExitAction extends AbstractAction
+{
+  private WindowManager windowManager;
+  
+  public ExitAction(WindowManager wm)
+  {
+    super("Exit");
+    windowManager = wm;
+  }
+  
+  public void actionPerformed(ActionEvent e)
+  {
+    System.out.println("called " + getValue("Name"));
+    // All shutdown work is left to WindowManager.exit; this action does none itself.
+    windowManager.exit();
+  }
+}

@@ -1,0 +1,115 @@
+package com.id.client.gui.table;
+
+import com.id.client.ClientDefs;
+import com.id.common.valueobjects.InvoicePayment;
+
+import java.text.NumberFormat;
+import java.util.List;
+import java.util.Locale;
+
+import javax.swing.table.AbstractTableModel;
+
+public class PaymentTableModel extends AbstractTableModel {
+
+	private List<InvoicePayment> reports;
+	private boolean valueIsAdjusting = false;
+	
+	public static final NumberFormat nf = NumberFormat.getInstance(Locale.US);
+
+	public static final TableColumnData[] columns = {
+		new TableColumnData("Account",        50,	4),
+		new TableColumnData("Invoice",		  50,	4),
+		new TableColumnData("Type",           50,	4),
+		new TableColumnData("Issued",         50,	2),
+		new TableColumnData("Amount",         50,	4),		
+	};
+
+	public PaymentTableModel (List _reports) {
+		setReports (_reports);
+		nf.setMinimumFractionDigits (2);
+		nf.setMaximumFractionDigits (2);
+	}
+
+	public void setReports (List _reports) {
+		this.reports = _reports;
+	}
+
+	public void addReport (InvoicePayment report) {
+		valueIsAdjusting = true;
+		int index = reports.indexOf(report);
+		if (index == -1) { // not found, because an update would return an index >= 0
+			reports.add(report);
+			fireTableRowsInserted(reports.size() - 1, reports.size() - 1);
+		} else {
+			reports.set (index, report);
+			fireTableRowsUpdated (index, index);
+		}
+		valueIsAdjusting = false;
+	}
+
+	public InvoicePayment getReport (int row) {
+		InvoicePayment report = (InvoicePayment) reports.get(row);
+		return report;
+	}
+	
+	public List getReports () {
+		return reports;
+	}
+
+	public TableColumnData[] getColumnInfo() {
+		return columns;
+	}
+
+	public int getRowCount() {
+		return reports.size();
+	}
+
+	public int getColumnCount() {
+		return columns.length;
+	}
+
+	public String getColumnName(int column) {
+		return columns[column].title;
+	}
+
+	public boolean isCellEditable(int nRow, int nCol) {
+		return false;
+	}
+
+	public Object getValueAt (int nRow, int nCol) {
+		if (nRow < 0 || nRow >= getRowCount()) {
+			return "";
+		}
+		InvoicePayment report = (InvoicePayment) reports.get(nRow);
+
+		try {
+			String s = "";
+			switch (nCol) {
+				case 0: return report.accountId;
+				case 1: return report.invoiceId;
+				// payment type 0 is cash, anything else an adjustment
+				case 2: return report.paymentType == 0 ? "Cash" : "Adj";
+				case 3: return ClientDefs.DAY_FMT.format(report.created);
+				case 4: 
+					s = nf.format(report.amount);
+					return s;
+			}
+		} 
+		catch (Exception ex) { 
+			ex.printStackTrace();
+		}
+		return new GenericValue("", nRow);
+	}
+
+	public boolean getValueIsAdjusting () {
+		return valueIsAdjusting;
+	}
+	
+	public AbstractTableModel getModel () {
+		return this;		
+	}
+
+	public void update () {
+		fireTableDataChanged();
+	}
+}

@@ -1,0 +1,7 @@
+package com.id.client.images;
+
+/**
+ * Empty marker class for the images package.
+ */
+public class PlaceHolder {
+}
