@@ -218,7 +218,7 @@ public class RunID {
             as = file.list();
             for (int i = 0; i < as.length; i++)
                 if (as[i].endsWith(".jar")) {
-                    stringbuffer.append(as[i]);
+                    stringbuffer.append(new File(file, as[i]).getPath());
                     stringbuffer.append(File.pathSeparator);
                 }
         }

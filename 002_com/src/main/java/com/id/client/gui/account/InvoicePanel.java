@@ -43,9 +43,9 @@ import javax.swing.event.ListSelectionListener;
 import org.jdesktop.swingx.JXTaskPane;
 import org.jdesktop.swingx.JXTaskPaneContainer;
 import org.jdesktop.swingx.calendar.DateSpan;
-import org.jdesktop.swingx.calendar.JXMonthView;
+import org.jdesktop.swingx.JXMonthView;
 import org.jdesktop.swingx.plaf.LookAndFeelAddons;
-import org.jdesktop.swingx.plaf.aqua.AquaLookAndFeelAddons;
+import org.jdesktop.swingx.plaf.macosx.MacOSXLookAndFeelAddons;
 
 public class InvoicePanel extends JPanel {
     WindowManager wm;
@@ -61,7 +61,7 @@ public class InvoicePanel extends JPanel {
     public void init() throws Exception{
         UIManager.getLookAndFeel();
         UIManager.put("win.xpstyle.name", null);
-        LookAndFeelAddons.setAddon(AquaLookAndFeelAddons.class);
+        LookAndFeelAddons.setAddon(MacOSXLookAndFeelAddons.class);
         panes.add(createGeneralReportsPane());
         panes.add(createInvoiceAccountPane());
         panes.add(createInvoiceBulkPane());
@@ -107,7 +107,7 @@ public class InvoicePanel extends JPanel {
     private JXMonthView createMonthView(){
         JXMonthView monthView = new JXMonthView();
         monthView.setFirstDayOfWeek(Calendar.SUNDAY);
-        monthView.setSelectionMode(2);
+        monthView.setSelectionMode(JXMonthView.SelectionMode.SINGLE_INTERVAL_SELECTION);
         monthView.setTodayBackground(Color.BLUE);
         monthView.setAntialiased(true);
         monthView.setTraversable(true);

@@ -3,7 +3,7 @@ package com.id.client.gui.treetable;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import jtreetable.DynamicTreeTableModel;
-import jtreetable.TreeTableModel;
+import de.javagl.treetable.TreeTableModel;
 
 /**
  * Tree table whose columns are described by parallel arrays, matched by column index.

@@ -30,7 +30,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import jtreetable.JTreeTable;
+import de.javagl.treetable.JTreeTable;
 
 /**
  * Lists active trips grouped under one node per driver. It listens for trip change events and

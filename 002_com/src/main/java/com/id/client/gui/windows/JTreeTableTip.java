@@ -9,7 +9,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import jtreetable.JTreeTable;
+import de.javagl.treetable.JTreeTable;
 
 /**
  * Tree table whose tooltip for a trip row shows pickup and delivery company, zone and street.

@@ -1,0 +1,13 @@
+/*
+ * Plain stand-in for the SwingLabs login demo class of this name (not served), used only by the
+ * client's unopened gui/windows/LoginDialog. Written from that dialog's calls.
+ */
+package org.jdesktop.demo.login.romain;
+
+import javax.swing.ImageIcon;
+
+public class UIHelper {
+    public static ImageIcon readImageIcon(String name) {
+        return new ImageIcon(UIHelper.class.getResource("images/" + name));
+    }
+}
