@@ -5,13 +5,17 @@
 package com.id.stubs.server;
 
 import com.id.common.valueobjects.CustomTripCharge;
+import com.id.common.valueobjects.CustomTripChargeData;
 import com.id.common.valueobjects.PackageValue;
 import com.id.common.valueobjects.RateValue;
 import com.id.common.valueobjects.ServiceValue;
+import com.id.common.valueobjects.TripValue;
+import com.id.common.valueobjects.ZoneMember;
 import com.id.common.valueobjects.ZoneValue;
 
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 
 public class RateManagerSession {
 
@@ -33,5 +37,73 @@ public class RateManagerSession {
 
     public List<PackageValue> findAllPackageTypesForReseller(String resellerId) {
         return Store.select(Store.packages, p -> p.resellerId.equals(resellerId), Comparator.comparingInt(p -> p.sortIndex));
+    }
+
+    // issue 4: trips
+
+    /**
+     * The reseller's rate for the trip's service, package and zone pair in either order (the rate wizard stores
+     * one triangle), times the weight for by-weight packages, 0 with no rate; the total as the client's charge
+     * panel composes it from the trip's stored charges. The trip is not stored.
+     */
+    public TripValue calculateRate(TripValue trip) {
+        String r = trip.getResellerId();
+        RateValue rate = findRate(r, trip, trip.pickupZone, trip.deliveryZone);
+        if (rate == null)
+            rate = findRate(r, trip, trip.deliveryZone, trip.pickupZone);
+        PackageValue pkg = Store.find(Store.packages, p -> p.resellerId.equals(r) && p.packageType.equals(trip.packageType));
+        trip.deliveryAmount = rate == null ? 0 : pkg != null && pkg.byWeight ? rate.charge * trip.weight : rate.charge;
+        trip.totalAmount = total(r, trip.deliveryAmount, findChargesForTrip(r, trip.accountId, trip.getTripId()));
+        return trip;
+    }
+
+    private static RateValue findRate(String r, TripValue trip, String from, String to) {
+        return Store.find(Store.rates, v -> v.resellerId.equals(r) && Objects.equals(v.serviceLevel, trip.serviceLevel)
+                && Objects.equals(v.packageType, trip.packageType) && Objects.equals(v.fromZone, from) && Objects.equals(v.toZone, to));
+    }
+
+    /** TripChargesDynamicPanel.setTrip's rule: fixed charges on the running total, then percentages on that subtotal. */
+    private static float total(String r, float delivery, List<CustomTripChargeData> data) {
+        float total = delivery;
+        float percentages = 0;
+        for (boolean perc : new boolean[] {false, true}) {
+            for (CustomTripChargeData d : data) {
+                CustomTripCharge charge = Store.find(Store.charges, c -> c.resellerId.equals(r) && c.chargeId.equals(d.chargeId));
+                if (charge != null && (charge.chargeType == CustomTripCharge.CHARGE_TYPE_PERC) == perc) {
+                    if (perc)
+                        percentages += charge.calculate(d, total);
+                    else
+                        total += charge.calculate(d, total);
+                }
+            }
+        }
+        return total + percentages;
+    }
+
+    /** Replaces the trip's stored charge rows with these. */
+    public List<CustomTripChargeData> addChargesForTrip(String resellerId, String accountId, String tripId, List<CustomTripChargeData> charges) {
+        for (CustomTripChargeData d : charges)
+            d.internalId = Store.nextId();
+        Store.replace(Store.tripCharges, d -> isFor(d, resellerId, accountId, tripId), charges);
+        return findChargesForTrip(resellerId, accountId, tripId);
+    }
+
+    public List<CustomTripChargeData> findChargesForTrip(String resellerId, String accountId, String tripId) {
+        return Store.select(Store.tripCharges, d -> isFor(d, resellerId, accountId, tripId));
+    }
+
+    private static boolean isFor(CustomTripChargeData d, String resellerId, String accountId, String tripId) {
+        return d.resellerId.equals(resellerId) && Objects.equals(d.accountId, accountId) && Objects.equals(d.tripId, tripId);
+    }
+
+    /** The zone whose stored member postal code matches, both upper-cased with only letters and digits kept; else null. */
+    public ZoneValue findZoneByPostal(String resellerId, String postal) {
+        String pc = normalise(postal);
+        ZoneMember member = Store.find(Store.zoneMembers, m -> m.resellerId.equals(resellerId) && normalise(m.postal).equals(pc));
+        return member == null ? null : Store.find(Store.zones, z -> z.resellerId.equals(resellerId) && z.zoneAbbrev.equals(member.zoneAbbrev));
+    }
+
+    private static String normalise(String postal) {
+        return postal == null ? "" : postal.toUpperCase().replaceAll("[^A-Z0-9]", "");
     }
 }
