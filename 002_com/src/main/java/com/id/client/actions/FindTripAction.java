@@ -34,9 +34,6 @@ public class FindTripAction extends AbstractAction
     }
     catch(Exception tnfe)
     {
-	  // The bare message is shown first, then the prefixed one, so a failure produces two error
-	  // messages.
-	  windowManager.showErrorMessage(tnfe.getMessage());
       windowManager.showErrorMessage("Find trip failed: " + tnfe.getMessage());
       ((Clearable)editor).focus();
       tnfe.printStackTrace();

@@ -1,0 +1,105 @@
+package com.id.stubs.server;
+
+import com.id.client.ClientDefs;
+import com.id.client.WindowManager;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.HashMap;
+import java.util.Properties;
+import java.util.function.Predicate;
+
+import javax.security.auth.login.AppConfigurationEntry;
+import javax.security.auth.login.Configuration;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Test helper: the client started once in this JVM as RunID starts it (WindowManager with saved options,
+ * its login and role dialogs answered as admin / admin role) against the stand-in, and finders for its
+ * windows, buttons and messages.
+ */
+public class TestClient {
+    private static WindowManager wm;
+
+    public static synchronized WindowManager start() throws Exception {
+        if (wm == null) {
+            TestServer.start();
+            TestServer.forgetLogin();
+            // the "ID" entry of the auth.conf that ships in dist/bin
+            Configuration.setConfiguration(new Configuration() {
+                public AppConfigurationEntry[] getAppConfigurationEntry(String name) {
+                    return new AppConfigurationEntry[] {new AppConfigurationEntry("com.sun.security.auth.module.UnixLoginModule",
+                            AppConfigurationEntry.LoginModuleControlFlag.OPTIONAL, new HashMap<String, Object>())};
+                }
+            });
+            ClientDefs.CONF_FILE = File.createTempFile("id_options", ".conf").getPath();
+            Properties options = new Properties();
+            options.setProperty("SERVER", TestServer.HOST);
+            options.setProperty("PORT", "1099");
+            options.setProperty("RESELLER_ID", Store.RESELLER);
+            options.setProperty("USER_ID", "admin");
+            options.setProperty("USER_PASS", System.getProperty("id.admin.password", "admin"));
+            options.setProperty("USER_ROLE", "admin");
+            new Thread(() -> new WindowManager(options)).start();
+            click(find(Window.class, w -> w.getClass().getSimpleName().equals("LoginDialog")), "Login");
+            click(find(Window.class, w -> w.getClass().getSimpleName().equals("RoleDialog")), "Continue");
+            wm = WindowManager.getInstance();
+            window(com.id.client.gui.windows.TripUpdateListWindow.class);
+        }
+        return wm;
+    }
+
+    /** The showing internal window of this class. */
+    public static <T extends Component> T window(Class<T> c) throws InterruptedException {
+        return find(c, w -> true);
+    }
+
+    /** Waits up to 20 s for a showing component of this class that matches, in any window. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Component> T find(Class<T> c, Predicate<? super T> match) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows()) {
+                Component found = find(w, x -> c.isInstance(x) && x.isShowing() && match.test((T) x));
+                if (found != null)
+                    return (T) found;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + c.getSimpleName() + " showing");
+    }
+
+    static Component find(Component c, Predicate<Component> match) {
+        if (match.test(c))
+            return c;
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents()) {
+                Component found = find(child, match);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** Clicks the button with this label in the container, on the event thread, without waiting. */
+    public static void click(Container c, String label) {
+        AbstractButton b = (AbstractButton) find(c, x -> x instanceof AbstractButton && label.equals(((AbstractButton) x).getText()));
+        if (b == null)
+            throw new AssertionError("no button " + label);
+        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    /** Waits for the client's message box, returns its text and closes it. */
+    public static String message() throws InterruptedException {
+        JDialog box = find(JDialog.class, d -> d.getClass().getSimpleName().equals("StickyMessageDialog"));
+        String text = ((JTextComponent) find(box, x -> x instanceof JTextComponent)).getText();
+        click(box, "OK");
+        while (box.isShowing())
+            Thread.sleep(50);
+        return text;
+    }
+}
