@@ -15,7 +15,7 @@ public class DateUtils
 	private static final SimpleDateFormat hourFormat = new SimpleDateFormat( "hh:mm" );
 	private static final SimpleDateFormat timeFormat = new SimpleDateFormat( "E HH:mm:ss", Locale.CANADA );
 
-	private static final SimpleDateFormat intFormat = new SimpleDateFormat( "yyyy:MM:dd hh:mm:ss" );
+	private static final SimpleDateFormat intFormat = new SimpleDateFormat( "yyyy:MM:dd HH:mm:ss" );
 	private static final SimpleDateFormat fullFormat = new SimpleDateFormat("yyyyMMddhhmmss");
 
 	private static final DecimalFormat dotOOFormat = new DecimalFormat( "#####.00" );

@@ -364,7 +364,7 @@ public class StringUtils {
 
       // "<br>" is matched in any case.
       final String updString = substitute( str, "<br>", "\n" );
-		return( substitute( updString, "'", "'" ) );
+		return( substitute( updString, "'", "''" ) );
 	
 	}
 
