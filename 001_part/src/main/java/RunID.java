@@ -153,11 +153,6 @@ public class RunID {
                         downloadFile("http://" + upg_host + ID_PATH + CLIENT_JAR_NAME, ".." + File.separator + LIB_DIR + File.separator + CLIENT_JAR_NAME);
 
                         options.setProperty(KEY_VERSION, String.valueOf(serverVersion));
-                        options.store(new FileOutputStream(".." + File.separator + CONF_DIR + File.separator + OPTIONS_FILE_NAME),
-                                "\r\n# Options file for ID Client Software" +
-                                "\r\n#" +
-                                "\r\n" +
-                                "\r\n");
 
                         try {
                             Thread.sleep(2000);
@@ -165,6 +160,11 @@ public class RunID {
                             ex.printStackTrace();
                         }
                     }
+                    options.store(new FileOutputStream(".." + File.separator + CONF_DIR + File.separator + OPTIONS_FILE_NAME),
+                            "\r\n# Options file for ID Client Software" +
+                            "\r\n#" +
+                            "\r\n" +
+                            "\r\n");
                 }
             } catch (IOException ioe) {
                 JOptionPane.showMessageDialog(emptyFrame, "Upgrade Server unavailable, skipping version checks ... \n" + ioe.getMessage(), "ID Launch v" + localVersion + " Upgrade Failure.", JOptionPane.INFORMATION_MESSAGE);

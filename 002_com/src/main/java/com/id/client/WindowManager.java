@@ -131,8 +131,8 @@ public class WindowManager implements CallbackHandler
 		System.out.println("Launcher version present: "+ClientDefs.LAUNCHER_VERSION+", available: "+ClientDefs.SERVER_LAUNCHER_VERSION);
 		if(ClientDefs.SERVER_LAUNCHER_VERSION > ClientDefs.LAUNCHER_VERSION) {
 			System.out.println("Updating Launcher ...");
-			getFileToLocal("http://"+options.getProperty("APP_UPGRADE_HOSTS")+"/id/"+"launch.jar", ".."+File.separator+"lib"+File.separator+"launch.jar");
-			ClientDefs.LAUNCHER_VERSION = ClientDefs.SERVER_LAUNCHER_VERSION;
+			if(getFileToLocal("http://"+options.getProperty("APP_UPGRADE_HOSTS")+"/id/"+"launch.jar", ".."+File.separator+"lib"+File.separator+"launch.jar"))
+				ClientDefs.LAUNCHER_VERSION = ClientDefs.SERVER_LAUNCHER_VERSION;
 		}
 
 		mainWindow = new MainWindow(this);
