@@ -293,6 +293,12 @@ public class WindowManager implements CallbackHandler
 			panels.add(addWindow(userWindow, true, new Rectangle(25, 25, 725, 350)));
 		}
 
+		if(isUserInRole(DiagnosticWindow.class, role)) {
+			showTransientMessage("Creating Diagnostic Window ...", true);
+			diagnosticWindow = new DiagnosticWindow(this, "Diagnostic");
+			panels.add(addWindow(diagnosticWindow, true, new Rectangle(50, 600, 850, 200)));
+		}
+
 		for(int i=0; i<panels.size(); i++) {
 			showTransientMessage("Activating Remaining Window: "+i, true);
 			((BasicWindowInterface)panels.get(i)).getWindow().setVisible(true);

@@ -4,6 +4,8 @@
  */
 package com.id.stubs.server;
 
+import com.id.common.valueobjects.GeneralReport;
+
 import java.util.List;
 
 public class AccountManagerSession {
@@ -11,5 +13,10 @@ public class AccountManagerSession {
     /** The reseller's customer accounts; its own account (reseller, reseller) is not one. */
     public List findAllAccountsForCarrier(String carrierId) {
         return Store.select(Store.accounts, a -> a.accountPK.mainId.equals(carrierId) && !a.accountPK.subId.equals(carrierId));
+    }
+
+    /** Reporting window: the reseller's reports of one type. */
+    public List<GeneralReport> findGeneralReports(String resellerId, int reportType) {
+        return Store.select(Store.reports, r -> r.resellerId.equals(resellerId) && r.reportType == reportType);
     }
 }
