@@ -6,6 +6,7 @@ package com.id.stubs.server;
 
 import com.id.common.valueobjects.AccountValue;
 import com.id.common.valueobjects.Address;
+import com.id.common.valueobjects.GeneralReport;
 import com.id.common.valueobjects.TripValue;
 
 import java.util.List;
@@ -17,6 +18,11 @@ public class AccountManagerSession {
     /** The reseller's customer accounts; its own account (reseller, reseller) is not one. */
     public List findAllAccountsForCarrier(String carrierId) {
         return Store.select(Store.accounts, a -> a.accountPK.mainId.equals(carrierId) && !a.accountPK.subId.equals(carrierId));
+    }
+
+    /** Reporting window: the reseller's reports of one type. */
+    public List<GeneralReport> findGeneralReports(String resellerId, int reportType) {
+        return Store.select(Store.reports, r -> r.resellerId.equals(resellerId) && r.reportType == reportType);
     }
 
     // issue 4: trips

@@ -7,51 +7,46 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.util.HashMap;
 import java.util.Properties;
 import java.util.function.Predicate;
 
-import javax.security.auth.login.AppConfigurationEntry;
-import javax.security.auth.login.Configuration;
 import javax.swing.AbstractButton;
+import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /**
- * Test helper: the client started once in this JVM as RunID starts it (WindowManager with saved options,
+ * Test helper: the client desktop opened in this JVM as RunID opens it (WindowManager with saved options,
  * its login and role dialogs answered as admin / admin role) against the stand-in, and finders for its
  * windows, buttons and messages.
  */
 public class TestClient {
-    private static WindowManager wm;
+    /** Opens a client desktop as admin; close it with stop. */
+    public static WindowManager start() throws Exception {
+        TestServer.start();
+        TestServer.forgetLogin();
+        ClientDefs.CONF_FILE = File.createTempFile("id_options", ".conf").getPath();
+        Properties options = new Properties();
+        options.setProperty("SERVER", TestServer.HOST);
+        options.setProperty("PORT", "1099");
+        options.setProperty("RESELLER_ID", Store.RESELLER);
+        options.setProperty("USER_ID", "admin");
+        options.setProperty("USER_PASS", System.getProperty("id.admin.password", "admin"));
+        options.setProperty("USER_ROLE", "admin");
+        new Thread(() -> new WindowManager(options)).start();
+        click(find(Window.class, w -> w.getClass().getSimpleName().equals("LoginDialog")), "Login");
+        click(find(Window.class, w -> w.getClass().getSimpleName().equals("RoleDialog")), "Continue");
+        window(com.id.client.gui.windows.TripUpdateListWindow.class);
+        return WindowManager.getInstance();
+    }
 
-    public static synchronized WindowManager start() throws Exception {
-        if (wm == null) {
-            TestServer.start();
-            TestServer.forgetLogin();
-            // the "ID" entry of the auth.conf that ships in dist/bin
-            Configuration.setConfiguration(new Configuration() {
-                public AppConfigurationEntry[] getAppConfigurationEntry(String name) {
-                    return new AppConfigurationEntry[] {new AppConfigurationEntry("com.sun.security.auth.module.UnixLoginModule",
-                            AppConfigurationEntry.LoginModuleControlFlag.OPTIONAL, new HashMap<String, Object>())};
-                }
-            });
-            ClientDefs.CONF_FILE = File.createTempFile("id_options", ".conf").getPath();
-            Properties options = new Properties();
-            options.setProperty("SERVER", TestServer.HOST);
-            options.setProperty("PORT", "1099");
-            options.setProperty("RESELLER_ID", Store.RESELLER);
-            options.setProperty("USER_ID", "admin");
-            options.setProperty("USER_PASS", System.getProperty("id.admin.password", "admin"));
-            options.setProperty("USER_ROLE", "admin");
-            new Thread(() -> new WindowManager(options)).start();
-            click(find(Window.class, w -> w.getClass().getSimpleName().equals("LoginDialog")), "Login");
-            click(find(Window.class, w -> w.getClass().getSimpleName().equals("RoleDialog")), "Continue");
-            wm = WindowManager.getInstance();
-            window(com.id.client.gui.windows.TripUpdateListWindow.class);
-        }
-        return wm;
+    /** Closes the desktop's windows (the Diagnostic window gives System.out back). */
+    public static void stop(WindowManager wm) {
+        for (JInternalFrame f : ((JDesktopPane) wm.getMainFrame().getContentPane()).getAllFrames())
+            f.dispose();
+        wm.getMainFrame().dispose();
     }
 
     /** The showing internal window of this class. */

@@ -39,6 +39,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -49,6 +50,11 @@ public class TripJobsTest {
     @BeforeClass
     public static void client() throws Exception {
         wm = TestClient.start();
+    }
+
+    @AfterClass
+    public static void close() {
+        TestClient.stop(wm);
     }
 
     @Test
@@ -95,7 +101,9 @@ public class TripJobsTest {
         JTable board = find(JTable.class, t -> SwingUtilities.getAncestorOfClass(AssignedDriverWindow.class, t) != null);
         int status = 4;
         for (String item : new String[] {"STATUS - PICKED UP", "STATUS - DELIVERED", "STATUS - VERIFIED"}) {
-            until(() -> drivers.getNodeForTrip(trip) != null);
+            final int shown = status - 1; // the board has the last change before the user picks the next
+            until(() -> drivers.getNodeForTrip(trip) != null
+                    && ((DriverTreeTableTrip) drivers.getNodeForTrip(trip)).getTrip().getStatus() == shown);
             SwingUtilities.invokeAndWait(() -> {
                 for (int i = 0; i < board.getRowCount(); i++) // a user opens the driver nodes
                     ((com.id.client.gui.windows.JTreeTableTip) board).getTree().expandRow(i);
