@@ -1,6 +1,7 @@
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -195,6 +196,14 @@ public class RunID {
             System.out.println("Found class: " + main.toString());
             Method launchMethod = main.getMethod("main", new Class[]{String[].class});
             System.out.println("Found Method: " + launchMethod.toString());
+            // naming, the looked-up proxies and the trip topic find the client's classes through the
+            // context loader, here and on the event thread that runs the client's actions
+            Thread.currentThread().setContextClassLoader(classLoader);
+            EventQueue.invokeAndWait(new Runnable() {
+                public void run() {
+                    Thread.currentThread().setContextClassLoader(classLoader);
+                }
+            });
             launchMethod.invoke(null, new Object[]{new String[]{".." + File.separator + CONF_DIR + File.separator + OPTIONS_FILE_NAME, launcher_version}});
         } catch (Exception exception) {
             String msg = "ID has encountered the following error:\n" + exception + "\n Please send this error to bugs@launcher-support.example";

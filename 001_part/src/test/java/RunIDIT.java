@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertFalse;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -23,6 +25,7 @@ public class RunIDIT {
 
         // no naming server: the lookup failure is reported, then the client's own failure message
         JDialog sticky = waitForDialog("com.id.client.gui.windows.StickyMessageDialog", "Unable to communicate");
+        assertFalse(text(sticky), text(sticky).contains("Cannot instantiate"));
         SwingUtilities.invokeLater(() -> button(sticky, "OK").doClick());
         waitForDialog("com.id.client.gui.windows.StickyMessageDialog", "Authentication failure");
     }

@@ -4,7 +4,6 @@ import com.id.common.valueobjects.GenericPK;
 import com.id.common.valueobjects.UserValue;
 
 import java.awt.Color;
-import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Image;
 import java.io.FileInputStream;
@@ -95,11 +94,6 @@ public class ClientDefs
 
 	public static InitialContext getInitialContext(String host) throws NamingException
 	{
-		// RunID loads the client in its own class loader; naming, the looked-up proxies and the trip
-		// topic find classes through the context loader, here and on the event thread that runs the actions.
-		final ClassLoader loader = ClientDefs.class.getClassLoader();
-		Thread.currentThread().setContextClassLoader(loader);
-		EventQueue.invokeLater(() -> Thread.currentThread().setContextClassLoader(loader));
 		Hashtable env = new Hashtable();
 		env.put(Context.INITIAL_CONTEXT_FACTORY, "org.jnp.interfaces.NamingContextFactory");
 		env.put(Context.URL_PKG_PREFIXES, "org.jboss.naming:org.jnp.interfaces");
