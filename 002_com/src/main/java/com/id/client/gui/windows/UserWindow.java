@@ -4,6 +4,7 @@ import com.id.client.ClientDefs;
 import com.id.client.WindowManager;
 import com.id.client.actions.ClearPanelAction;
 import com.id.client.actions.FindUserAction;
+import com.id.client.actions.RemoveUserAction;
 import com.id.client.actions.UpdateUserAction;
 import com.id.client.gui.reusable.ComboPanel;
 import com.id.client.gui.user.UserEditorPanel;
@@ -61,11 +62,13 @@ public class UserWindow extends BasicWindow implements Clearable
         JPanel buttonPanel = new JPanel(new FlowLayout());
         ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, updUser,  KeyEvent.VK_U, 8);
         ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, findUser, KeyEvent.VK_F, 8);
+        Action removeUser = ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, new RemoveUserAction(wm, this), KeyEvent.VK_R, 8).getAction();
         ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, clear, KeyEvent.VK_C, 8);
         
         final JPopupMenu menu = new JPopupMenu();
         menu.add(updUser);
         menu.add(findUser);
+        menu.add(removeUser);
         menu.add(clear);
         
         // The popup trigger is checked on both press and release because platforms differ on which
