@@ -101,6 +101,15 @@ public class Store {
         rows.addAll(fresh);
     }
 
+    /** Puts row in old's place, or at the end when old is null. */
+    public static <T> void upsert(List<T> rows, T old, T row) {
+        int at = rows.indexOf(old);
+        if (at < 0)
+            rows.add(row);
+        else
+            rows.set(at, row);
+    }
+
     /** Sends the trip to the clients' TripTopic listeners with the CommonDefs OP_TYPE code. */
     public static void publish(TripValue trip, int opType, String userId) {
         try {

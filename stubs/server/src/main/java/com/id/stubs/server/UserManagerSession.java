@@ -4,9 +4,12 @@
  */
 package com.id.stubs.server;
 
+import com.id.common.valueobjects.GenericPK;
 import com.id.common.valueobjects.UserPref;
+import com.id.common.valueobjects.UserRole;
 import com.id.common.valueobjects.UserValue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class UserManagerSession {
@@ -38,6 +41,38 @@ public class UserManagerSession {
             pref.user = user;
             Store.userPrefs.add(pref);
         }
+    }
+
+    // issue 5: staff and account admin users
+
+    /** The user or null (AccountWindow then leaves the admin user empty). */
+    public UserValue findUser(String resellerId, String accountId, String userId) {
+        return Store.find(Store.users, u -> u.resellerId.equals(resellerId) && u.staffPK.mainId.equals(accountId)
+                && u.staffPK.subId.equals(userId));
+    }
+
+    /** Staff Members' Find: the user with this staffPK; an unknown one fails with its id. */
+    public UserValue getUser(GenericPK pk) {
+        UserValue user = Store.find(Store.users, u -> u.staffPK.equals(pk));
+        if (user == null)
+            throw new IllegalArgumentException("no user " + pk.getId());
+        return user;
+    }
+
+    /** Inserts or replaces by (resellerId, staffPK); the user and its new roles get internalIds. */
+    public UserValue updateUser(UserValue user) {
+        UserValue old = findUser(user.resellerId, user.getAccountId(), user.getUserId());
+        user.internalId = old == null ? Store.nextId() : old.internalId;
+        user.roles = new ArrayList<>(user.roles);
+        for (UserRole role : user.roles)
+            if (role.internalId == 0)
+                role.internalId = Store.nextId();
+        Store.upsert(Store.users, old, user);
+        return user;
+    }
+
+    public void removeUser(UserValue user) {
+        Store.users.removeIf(u -> sameUser(u, user));
     }
 
     private static boolean sameUser(UserValue a, UserValue b) {
