@@ -694,6 +694,7 @@ public class WindowManager implements CallbackHandler
                         }
                     } else if ((e.getPropertyName().equals("wizard"))&&(e.getNewValue().equals("cancel"))) {
                         System.out.println("Cancelled Wizard");
+                        zoneConfig.remove("error");
                     }
                 }
             });

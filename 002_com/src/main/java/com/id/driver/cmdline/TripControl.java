@@ -42,7 +42,6 @@ public class TripControl
         // args[1].
         if (args.length < 2) {
             System.out.println("usage: java TripControl <op> <param>");
-            addTrips(5);
             System.exit(-1);
         }
 
@@ -173,12 +172,13 @@ public class TripControl
                 zone = zoneIter.next();
                 if (zone.equals("ALL")) zone = zoneIter.next();
 
+                AccountValue acct = acctIter.next();
                 trip = ejbManager.getTripManager().newTrip(
                     resellerId,
-                    acctIter.next().getAccountId());
+                    acct.getAccountId());
                 trip = createFullTrip(
                     trip,
-                    acctIter.next(),
+                    acct,
                     callTakerIter.next(),
                     driverIter.next(),
                     serviceIter.next(),
