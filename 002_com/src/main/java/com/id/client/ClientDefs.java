@@ -42,7 +42,7 @@ public class ClientDefs
 	public static double LAUNCHER_VERSION = 1.01;
 	public static double SERVER_LAUNCHER_VERSION = 0;
 
-	/** The user saved in the options file until a login replaces it. */
+	/** The user saved in the options file until a login replaces it; loading it also takes the file's SERVER. */
 	public static UserValue USER = loadSavedUser(CONF_FILE);
 
 	public static final String IMAGE_PATH = "/com/id/client/images/";
@@ -89,6 +89,7 @@ public class ClientDefs
 		UserValue user = new UserValue(new GenericPK(p.getProperty("RESELLER_ID", ""), p.getProperty("USER_ID", "")));
 		user.resellerId = p.getProperty("RESELLER_ID", "");
 		user.pass = p.getProperty("USER_PASS", "");
+		PROVIDER_URL = p.getProperty("SERVER", PROVIDER_URL);
 		return user;
 	}
 
