@@ -162,7 +162,7 @@ public class InvoicePanel extends JPanel {
                 GeneralReport report = new GeneralReport(ClientDefs.USER.getResellerId(), typeCombo.getSelectedIndex(), 
                         new Timestamp(System.currentTimeMillis()),
                         new Timestamp(monthView.getSelectedDateSpan().getStart()),
-                        new Timestamp(monthView.getSelectedDateSpan().getEnd()));
+                        new Timestamp(monthView.getSelection().last().getTime()));
                 report = (GeneralReport)wm.getResourceManager().getAccountManager().generalPersist(report);
                 GeneralReportContent reportContent = new GeneralReportContent(report.internalId, ClientDefs.USER.getResellerId(), "");
                 try{
@@ -238,8 +238,8 @@ public class InvoicePanel extends JPanel {
                                     ClientDefs.USER.getResellerId(),
                                     account.getAccountId(),
                                     new java.sql.Date(monthView.getSelectedDateSpan().getStart()),
-                                    new java.sql.Date(monthView.getSelectedDateSpan().getEnd()),
-                                    false);
+                                    new java.sql.Date(monthView.getSelection().last().getTime()),
+                                    true);
                     wm.getResourceManager().getAccountManager().createInvoiceReport(invoice.resellerId, invoice.accountId, invoice.invoiceId);
                 }catch(Exception ex){
                     ex.printStackTrace();
@@ -304,7 +304,7 @@ public class InvoicePanel extends JPanel {
                         "&user=" + ClientDefs.USER.getUserId() +
                         "&pass=" + ClientDefs.USER.getUserPass();
                 List<Invoice> invoices = wm.getResourceManager().getAccountManager().createBulkInvoicesForAccountForPeriod(ClientDefs.USER.getResellerId(), 
-                        new java.sql.Date(monthView.getSelectedDateSpan().getStart()), new java.sql.Date(monthView.getSelectedDateSpan().getEnd()), 
+                        new java.sql.Date(monthView.getSelectedDateSpan().getStart()), new java.sql.Date(monthView.getSelection().last().getTime()), 
                         periodCombo.getSelectedIndex(), check.isSelected());
                 StringBuffer buff = new StringBuffer(url);
                 for(Invoice invoice : invoices){
@@ -352,7 +352,7 @@ public class InvoicePanel extends JPanel {
                         5,
                         new Timestamp(System.currentTimeMillis()),
                         new Timestamp(monthView.getSelectedDateSpan().getStart()),
-                        new Timestamp(monthView.getSelectedDateSpan().getEnd()));
+                        new Timestamp(monthView.getSelection().last().getTime()));
                 report = (GeneralReport)wm.getResourceManager().getAccountManager().generalPersist(report);
                 GeneralReportContent reportContent = new GeneralReportContent(report.internalId, ClientDefs.USER.getResellerId(), "");
                 try{

@@ -109,6 +109,7 @@ public class IdServer implements Invoker {
                 exchange.close();
             }
         });
+        ReportPages.register();
         http.start();
 
         Store.seed(System.getProperty("id.admin.password", "admin"));

@@ -15,6 +15,7 @@ import com.id.common.valueobjects.GeneralReportContent;
 import com.id.common.valueobjects.GenericPK;
 import com.id.common.valueobjects.Invoice;
 import com.id.common.valueobjects.InvoicePayment;
+import com.id.common.valueobjects.InvoiceReportContent;
 import com.id.common.valueobjects.InvoicingConfig;
 import com.id.common.valueobjects.PackageValue;
 import com.id.common.valueobjects.RateValue;
@@ -60,6 +61,7 @@ public class Store {
     public static final List<InvoicePayment> payments = new ArrayList<>();
     public static final List<GeneralReport> reports = new ArrayList<>();
     public static final List<GeneralReportContent> reportContents = new ArrayList<>();
+    public static final List<InvoiceReportContent> invoiceReports = new ArrayList<>();
     public static final List<InvoicingConfig> invoicingConfigs = new ArrayList<>();
 
     private static long lastId = 0;
