@@ -131,8 +131,8 @@ public class WindowManager implements CallbackHandler
 		System.out.println("Launcher version present: "+ClientDefs.LAUNCHER_VERSION+", available: "+ClientDefs.SERVER_LAUNCHER_VERSION);
 		if(ClientDefs.SERVER_LAUNCHER_VERSION > ClientDefs.LAUNCHER_VERSION) {
 			System.out.println("Updating Launcher ...");
-			getFileToLocal("http://"+options.getProperty("APP_UPGRADE_HOSTS")+"/id/"+"launch.jar", ".."+File.separator+"lib"+File.separator+"launch.jar");
-			ClientDefs.LAUNCHER_VERSION = ClientDefs.SERVER_LAUNCHER_VERSION;
+			if(getFileToLocal("http://"+options.getProperty("APP_UPGRADE_HOSTS")+"/id/"+"launch.jar", ".."+File.separator+"lib"+File.separator+"launch.jar"))
+				ClientDefs.LAUNCHER_VERSION = ClientDefs.SERVER_LAUNCHER_VERSION;
 		}
 
 		mainWindow = new MainWindow(this);
@@ -291,6 +291,12 @@ public class WindowManager implements CallbackHandler
 			showTransientMessage("Creating Staff Window ...", true);
 			userWindow = new UserWindow(this);
 			panels.add(addWindow(userWindow, true, new Rectangle(25, 25, 725, 350)));
+		}
+
+		if(isUserInRole(DiagnosticWindow.class, role)) {
+			showTransientMessage("Creating Diagnostic Window ...", true);
+			diagnosticWindow = new DiagnosticWindow(this, "Diagnostic");
+			panels.add(addWindow(diagnosticWindow, true, new Rectangle(50, 600, 850, 200)));
 		}
 
 		for(int i=0; i<panels.size(); i++) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.id.client.ClientDefs;
 import com.id.client.WindowManager;
 import com.id.client.gui.account.InvoicePanel;
 import com.id.common.valueobjects.AccountValue;
@@ -22,14 +21,12 @@ import java.sql.Date;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-import javax.security.auth.login.AppConfigurationEntry;
-import javax.security.auth.login.Configuration;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -38,6 +35,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXTaskPane;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -56,25 +54,25 @@ public class ReportingTest {
     @BeforeClass
     public static void adminDesktop() throws Exception {
         TestServer.start();
-        ClientDefs.PROVIDER_URL = TestServer.HOST;
-        ClientDefs.CONF_FILE = File.createTempFile("id_options", ".conf").getPath();
-        WindowManager.RESELLER_ID = R;
-        WindowManager.USER_ID = "admin";
-        WindowManager.USER_PASS = System.getProperty("id.admin.password", "admin");
-        WindowManager.USER_ROLE = "admin";
-        // the ID entry of dist/bin/auth.conf
-        Configuration.setConfiguration(new Configuration() {
-            public AppConfigurationEntry[] getAppConfigurationEntry(String name) {
-                return new AppConfigurationEntry[] {new AppConfigurationEntry("com.sun.security.auth.module.UnixLoginModule",
-                        AppConfigurationEntry.LoginModuleControlFlag.OPTIONAL, new HashMap<String, Object>())};
-            }
-        });
-        FutureTask<WindowManager> desktop = new FutureTask<>(WindowManager::getInstance);
+        TestServer.forgetLogin();
+        Properties options = new Properties();
+        options.setProperty("SERVER", TestServer.HOST);
+        options.setProperty("PORT", "1099");
+        options.setProperty("RESELLER_ID", R);
+        options.setProperty("USER_ID", "admin");
+        options.setProperty("USER_PASS", System.getProperty("id.admin.password", "admin"));
+        options.setProperty("USER_ROLE", "admin");
+        FutureTask<WindowManager> desktop = new FutureTask<>(() -> new WindowManager(options));
         new Thread(desktop).start();
         click(dialog("com.id.client.gui.user.LoginDialog"), "Login");
         click(dialog("com.id.client.gui.user.RoleDialog"), "Continue");
         wm = desktop.get(60, TimeUnit.SECONDS);
         am = wm.getResourceManager().getAccountManager();
+    }
+
+    @AfterClass
+    public static void closeDesktop() {
+        wm.getMainFrame().dispose();
     }
 
     @Test
@@ -180,7 +178,7 @@ public class ReportingTest {
 
     /** A customer account billed at that invoiceType, made as UpdateAccountAction makes it. */
     private static String account(int invoiceType) {
-        AccountValue account = new AccountValue(new GenericPK(R, "R" + ++accounts));
+        AccountValue account = new AccountValue(new GenericPK(R, "REP" + ++accounts));
         account.companyName = account.getAccountId() + " Couriers";
         account.invoiceType = invoiceType;
         am.updateAccount(account);
