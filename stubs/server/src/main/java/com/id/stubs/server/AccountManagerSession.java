@@ -5,6 +5,7 @@
 package com.id.stubs.server;
 
 import com.id.common.valueobjects.AccountValue;
+import com.id.common.valueobjects.Address;
 import com.id.common.valueobjects.GeneralReport;
 import com.id.common.valueobjects.GeneralReportContent;
 import com.id.common.valueobjects.Invoice;
@@ -19,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 public class AccountManagerSession {
 
@@ -196,5 +199,29 @@ public class AccountManagerSession {
         account.internalId = old == null ? Store.nextId() : old.internalId;
         Store.upsert(Store.accounts, old, account);
         return account;
+    }
+
+    // issue 4: trips
+
+    /**
+     * The stored addresses carrying this reseller and account (the account's own and those its trips were
+     * entered with), by description; a later trip's address replaces an earlier one of the same description.
+     */
+    public Map<String, Address> findCommonAddressForAccount(String resellerId, String accountId) {
+        TreeMap<String, Address> found = new TreeMap<>();
+        for (AccountValue a : Store.accounts) {
+            addCommon(found, a.address, resellerId, accountId);
+            addCommon(found, a.billingAddress, resellerId, accountId);
+        }
+        for (TripValue t : Store.trips) {
+            addCommon(found, t.pickupAddress, resellerId, accountId);
+            addCommon(found, t.deliveryAddress, resellerId, accountId);
+        }
+        return found;
+    }
+
+    private static void addCommon(Map<String, Address> found, Address a, String resellerId, String accountId) {
+        if (a != null && resellerId.equals(a.resellerId) && accountId.equals(a.accountId) && a.description != null && !a.description.isEmpty())
+            found.put(a.description, a);
     }
 }
