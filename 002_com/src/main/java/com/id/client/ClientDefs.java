@@ -4,7 +4,6 @@ import com.id.common.valueobjects.GenericPK;
 import com.id.common.valueobjects.UserValue;
 
 import java.awt.Color;
-import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Image;
 import java.io.FileInputStream;
@@ -43,7 +42,7 @@ public class ClientDefs
 	public static double LAUNCHER_VERSION = 1.01;
 	public static double SERVER_LAUNCHER_VERSION = 0;
 
-	/** The user saved in the options file until a login replaces it. */
+	/** The user saved in the options file until a login replaces it; loading it also takes the file's SERVER. */
 	public static UserValue USER = loadSavedUser(CONF_FILE);
 
 	public static final String IMAGE_PATH = "/com/id/client/images/";
@@ -90,16 +89,12 @@ public class ClientDefs
 		UserValue user = new UserValue(new GenericPK(p.getProperty("RESELLER_ID", ""), p.getProperty("USER_ID", "")));
 		user.resellerId = p.getProperty("RESELLER_ID", "");
 		user.pass = p.getProperty("USER_PASS", "");
+		PROVIDER_URL = p.getProperty("SERVER", PROVIDER_URL);
 		return user;
 	}
 
 	public static InitialContext getInitialContext(String host) throws NamingException
 	{
-		// RunID loads the client in its own class loader; naming, the looked-up proxies and the trip
-		// topic find classes through the context loader, here and on the event thread that runs the actions.
-		final ClassLoader loader = ClientDefs.class.getClassLoader();
-		Thread.currentThread().setContextClassLoader(loader);
-		EventQueue.invokeLater(() -> Thread.currentThread().setContextClassLoader(loader));
 		Hashtable env = new Hashtable();
 		env.put(Context.INITIAL_CONTEXT_FACTORY, "org.jnp.interfaces.NamingContextFactory");
 		env.put(Context.URL_PKG_PREFIXES, "org.jboss.naming:org.jnp.interfaces");
