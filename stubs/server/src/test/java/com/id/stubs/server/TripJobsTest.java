@@ -8,28 +8,47 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.id.client.ClientTripManager;
+import com.id.client.EJBResourceManager;
 import com.id.client.WindowManager;
 import com.id.client.actions.AddTripDriverPhaseAction;
 import com.id.client.actions.AddTripZonePhaseAction;
+import com.id.client.gui.reusable.ChargePanel;
 import com.id.client.gui.reusable.FieldPanel;
+import com.id.client.gui.reusable.LabelPanel;
 import com.id.client.gui.table.GenericValue;
 import com.id.client.gui.table.TripPriceTableModel;
 import com.id.client.gui.table.TripUpdateTableModel;
 import com.id.client.gui.treetable.DriverTreeTableTrip;
 import com.id.client.gui.trip.TripAssignmentPanel;
+import com.id.client.gui.trip.TripDeliveryPanel;
+import com.id.client.gui.trip.TripPickupPanel;
 import com.id.client.gui.windows.AssignedDriverWindow;
 import com.id.client.gui.windows.TripEditingWindow;
 import com.id.client.gui.windows.TripEntryWindow;
 import com.id.client.gui.windows.TripPricingWindow;
 import com.id.client.gui.windows.TripUpdateListWindow;
+import com.id.common.valueobjects.AccountValue;
+import com.id.common.valueobjects.Address;
+import com.id.common.valueobjects.CustomTripCharge;
+import com.id.common.valueobjects.GenericPK;
+import com.id.common.valueobjects.PackageValue;
+import com.id.common.valueobjects.RateValue;
+import com.id.common.valueobjects.ServiceValue;
 import com.id.common.valueobjects.TripValue;
+import com.id.common.valueobjects.ZoneMember;
+import com.id.common.valueobjects.ZoneValue;
+import com.id.server.remote.RateManagerEJB;
 
 import java.awt.Container;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -45,10 +64,24 @@ import org.junit.Test;
 
 /** The trip jobs run from the client's own windows and actions against the stand-in. */
 public class TripJobsTest {
+    static final String R = Store.RESELLER;
     static WindowManager wm;
 
     @BeforeClass
     public static void client() throws Exception {
+        // the profile, as the wizards and the account window store it, is read when the windows open
+        EJBResourceManager rm = TestServer.login(null, "admin", System.getProperty("id.admin.password", "admin"));
+        RateManagerEJB rates = rm.getRateManager();
+        rates.addServiceLevelsForReseller(R, list(new ServiceValue(R, "Regular", 0)));
+        rates.addPackageTypesReseller(R, list(new PackageValue(R, "Box", 0, false)));
+        rates.addZonesForReseller(R, list(new ZoneValue(R, "A", 0), new ZoneValue(R, "B", 1)));
+        rates.addRatesForReseller(R, list(new RateValue(R, "A", "B", "Regular", "Box", 12)));
+        rates.addChargesForReseller(R, list(new CustomTripCharge(R, "GST", "GST", "0.07", 1, 4, false, true, true, true, false, false),
+                new CustomTripCharge(R, "WAIT", "Waiting", "5.00", 0, 3, false, false, true, true, false, false)));
+        rates.addZoneMembersForReseller(R, list(new ZoneMember(R, "M5V1A1", "A"), new ZoneMember(R, "L4B 3K2", "B")));
+        Address office = new Address(R, "ACME", "", "1 King St", "Toronto", "ON", "M5V 1A1", "Canada", "Acme office");
+        rm.getAccountManager().updateAccount(new AccountValue(new GenericPK(R, "ACME"), "Acme Ltd", "416-555-0199", "", "acme",
+                office, new Address(office), false, false));
         wm = TestClient.start();
     }
 
@@ -62,6 +95,52 @@ public class TripJobsTest {
         TripEntryWindow entry = window(TripEntryWindow.class);
         click(entry, "New Trip");
         until(() -> entry.getTripId().matches("\\d{7}"));
+    }
+
+    @Test
+    public void calculateAndUpdateRateTheTripWithItsCharges() throws Exception {
+        TripEntryWindow entry = entryForAcme();
+        SwingUtilities.invokeAndWait(() -> {
+            field(part(entry, TripDeliveryPanel.class), "Zone").setText("B");
+            ((JCheckBox) TestClient.find(entry, c -> c instanceof JCheckBox && c.getParent() instanceof ChargePanel
+                    && ((ChargePanel) c.getParent()).charge.chargeId.equals("WAIT"))).setSelected(true);
+        });
+        click(entry, "Calculate Trip");
+        until(() -> label(entry, "Delivery Charge").equals("$12.00") && label(entry, "TOTAL").equals("$18.19"));
+        click(entry, "Update Trip");
+        assertEquals("Trip Updated.", message());
+        TripValue stored = wm.getClientTripManager().getTrip(entry.getTripId());
+        assertEquals(2, stored.getStatus());
+        assertEquals(12, stored.deliveryAmount, 0.001);
+        assertEquals(18.19, stored.totalAmount, 0.001);
+        assertEquals(2, stored.chargeData.size());
+    }
+
+    @Test
+    public void accountLookupFillsAddressesZonesAndCommonAddresses() throws Exception {
+        TripValue earlier = saved(2, null);
+        earlier.accountId = "ACME";
+        earlier.deliveryAddress = new Address(R, "ACME", "", "5 Side St", "Markham", "ON", "L4B 3K2", "Canada", "Widget Co");
+        wm.getClientTripManager().updateTrip(earlier);
+        TripEntryWindow entry = entryForAcme();
+        TripDeliveryPanel delivery = part(entry, TripDeliveryPanel.class);
+        assertEquals("Acme Ltd", field(delivery, "Company").getText());
+        SwingUtilities.invokeAndWait(() -> {
+            JTextField postal = field(delivery, "Postal/Zip");
+            field(delivery, "Zone").setText("");
+            postal.setText("l4b-3k2");
+            for (FocusListener l : postal.getFocusListeners()) // the user leaves the field
+                l.focusLost(new FocusEvent(postal, FocusEvent.FOCUS_LOST));
+        });
+        assertEquals("B", field(delivery, "Zone").getText());
+        JTextField company = field(delivery, "Company");
+        SwingUtilities.invokeAndWait(() -> company.dispatchEvent(new KeyEvent(company, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED)));
+        JList<?> common = find(JList.class, l -> l.getModel().getSize() > 0 && l.getModel().getElementAt(0) instanceof Address);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < common.getModel().getSize(); i++)
+            shown.add(common.getModel().getElementAt(i).toString());
+        SwingUtilities.invokeAndWait(() -> company.dispatchEvent(new KeyEvent(company, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Acme office [ - 1 King St]", "Widget Co [ - 5 Side St]")));
     }
 
     @Test
@@ -189,6 +268,30 @@ public class TripJobsTest {
         wm.getClientTripManager().removeTrip(trip);
         until(() -> pricing.getRowCount() == 0);
         assertEquals(List.of("3 SYSTEM 2", "8 SYSTEM 3", "3 SYSTEM 6", "2 SYSTEM 6"), events);
+    }
+
+    /** Trip Entry after New Trip and Find Account for ACME, whose address lies in zone A. */
+    static TripEntryWindow entryForAcme() throws Exception {
+        TripEntryWindow entry = window(TripEntryWindow.class);
+        click(entry, "New Trip");
+        until(() -> entry.getTripId().matches("\\d{7}"));
+        SwingUtilities.invokeAndWait(() -> field(entry, "Account").setText("ACME"));
+        click(entry, "Find Account");
+        until(() -> field(part(entry, TripPickupPanel.class), "Zone").getText().equals("A"));
+        return entry;
+    }
+
+    static <T> T part(Container c, Class<T> type) {
+        return type.cast(TestClient.find(c, type::isInstance));
+    }
+
+    static String label(Container c, String label) {
+        return ((LabelPanel) TestClient.find(c, x -> x instanceof LabelPanel && ((LabelPanel) x).getLabel().getText().equals(label))).getText();
+    }
+
+    @SafeVarargs
+    static <T> ArrayList<T> list(T... rows) {
+        return new ArrayList<>(List.of(rows));
     }
 
     /** A trip saved through the client's trip manager with these status and driver. */
