@@ -14,7 +14,6 @@ import com.id.server.remote.AccountManagerEJB;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Date;
@@ -22,10 +21,8 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -35,12 +32,11 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXTaskPane;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The Reporting window's jobs through InvoicePanel's own buttons, on a desktop logged in as admin against the
+ * The Reporting window's jobs through InvoicePanel's own buttons, on the admin desktop (TestClient) against the
  * stand-in (the View pages are what the netscape stand-in saves under $ID_PAGES); then the rules the amounts rest on.
  * Accounts are made as UpdateAccountAction makes them, trips through the client's trip manager.
  */
@@ -53,26 +49,8 @@ public class ReportingTest {
 
     @BeforeClass
     public static void adminDesktop() throws Exception {
-        TestServer.start();
-        TestServer.forgetLogin();
-        Properties options = new Properties();
-        options.setProperty("SERVER", TestServer.HOST);
-        options.setProperty("PORT", "1099");
-        options.setProperty("RESELLER_ID", R);
-        options.setProperty("USER_ID", "admin");
-        options.setProperty("USER_PASS", System.getProperty("id.admin.password", "admin"));
-        options.setProperty("USER_ROLE", "admin");
-        FutureTask<WindowManager> desktop = new FutureTask<>(() -> new WindowManager(options));
-        new Thread(desktop).start();
-        click(dialog("com.id.client.gui.user.LoginDialog"), "Login");
-        click(dialog("com.id.client.gui.user.RoleDialog"), "Continue");
-        wm = desktop.get(60, TimeUnit.SECONDS);
+        wm = TestClient.start();
         am = wm.getResourceManager().getAccountManager();
-    }
-
-    @AfterClass
-    public static void closeDesktop() {
-        wm.getMainFrame().dispose();
     }
 
     @Test
@@ -282,15 +260,5 @@ public class ReportingTest {
                 return;
             }
         throw new AssertionError("no button " + label);
-    }
-
-    private static Container dialog(String className) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w.getClass().getName().equals(className))
-                    return w;
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no " + className);
     }
 }
