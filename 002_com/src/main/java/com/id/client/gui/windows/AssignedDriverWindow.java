@@ -29,6 +29,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import de.javagl.treetable.JTreeTable;
 
@@ -274,6 +275,7 @@ public class AssignedDriverWindow
       driverNode = new DriverTreeTableSummary(trip.getDriver());
       tableRoot.add(driverNode);
       treeTableModel.fireTreeNodesInserted(driverNode);
+      treeTable.getTree().expandPath(new TreePath(tableRoot)); // the root row passes no clicks to the tree: open it here
     }
 
     if (node == null) {

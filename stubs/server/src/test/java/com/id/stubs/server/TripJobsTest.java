@@ -18,6 +18,7 @@ import com.id.client.gui.reusable.LabelPanel;
 import com.id.client.gui.table.GenericValue;
 import com.id.client.gui.table.TripPriceTableModel;
 import com.id.client.gui.table.TripUpdateTableModel;
+import com.id.client.gui.treetable.DriverTreeTableSummary;
 import com.id.client.gui.treetable.DriverTreeTableTrip;
 import com.id.client.gui.trip.TripAssignmentPanel;
 import com.id.client.gui.trip.TripDeliveryPanel;
@@ -55,6 +56,7 @@ import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -184,8 +186,9 @@ public class TripJobsTest {
             until(() -> drivers.getNodeForTrip(trip) != null
                     && ((DriverTreeTableTrip) drivers.getNodeForTrip(trip)).getTrip().getStatus() == shown);
             SwingUtilities.invokeAndWait(() -> {
-                for (int i = 0; i < board.getRowCount(); i++) // a user opens the driver nodes
-                    ((com.id.client.gui.windows.JTreeTableTip) board).getTree().expandRow(i);
+                for (int i = 0; i < board.getRowCount(); i++) // a user opens the driver nodes (the root's row takes no clicks)
+                    if (tree(board).getPathForRow(i).getLastPathComponent() instanceof DriverTreeTableSummary)
+                        tree(board).expandRow(i);
                 int row = row(board, trip);
                 board.setRowSelectionInterval(row, row);
                 board.dispatchEvent(new MouseEvent(board, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON3_MASK, 5,
@@ -325,8 +328,12 @@ public class TripJobsTest {
     }
 
     static boolean isNode(JTable board, int row, TripValue trip) {
-        Object node = ((com.id.client.gui.windows.JTreeTableTip) board).getTree().getPathForRow(row).getLastPathComponent();
+        Object node = tree(board).getPathForRow(row).getLastPathComponent();
         return node instanceof DriverTreeTableTrip && ((DriverTreeTableTrip) node).getTrip().equals(trip);
+    }
+
+    static JTree tree(JTable board) {
+        return ((com.id.client.gui.windows.JTreeTableTip) board).getTree();
     }
 
     static JTextField field(Container c, String label) {
