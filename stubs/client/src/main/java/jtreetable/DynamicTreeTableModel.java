@@ -1,7 +1,7 @@
 /*
  * Stand-in for the old Swing tutorial's jtreetable.DynamicTreeTableModel, on top of the served
  * de.javagl:treetable. Written from DriverTreeTableModel's calls: each column reads its value from
- * the node's user object by a getter named in a parallel array, and writes by a setter.
+ * the node by a getter named in a parallel array, and writes by a setter.
  */
 package jtreetable;
 
@@ -52,7 +52,7 @@ public class DynamicTreeTableModel extends AbstractTreeTableModel {
     }
 
     public Object getValueAt(Object node, int column) {
-        Object target = ((DefaultMutableTreeNode) node).getUserObject();
+        Object target = node;
         try {
             Method getter = target.getClass().getMethod(getterNames[column]);
             return getter.invoke(target);
@@ -62,7 +62,7 @@ public class DynamicTreeTableModel extends AbstractTreeTableModel {
     }
 
     public void setValueAt(Object value, Object node, int column) {
-        Object target = ((DefaultMutableTreeNode) node).getUserObject();
+        Object target = node;
         try {
             for (Method m : target.getClass().getMethods()) {
                 if (m.getName().equals(setterNames[column]) && m.getParameterCount() == 1) {

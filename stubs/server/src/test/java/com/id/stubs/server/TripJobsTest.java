@@ -15,6 +15,7 @@ import com.id.client.actions.AddTripZonePhaseAction;
 import com.id.client.gui.reusable.ChargePanel;
 import com.id.client.gui.reusable.FieldPanel;
 import com.id.client.gui.reusable.LabelPanel;
+import com.id.client.gui.table.ColorValue;
 import com.id.client.gui.table.GenericValue;
 import com.id.client.gui.table.TripPriceTableModel;
 import com.id.client.gui.table.TripUpdateTableModel;
@@ -190,6 +191,7 @@ public class TripJobsTest {
                     if (tree(board).getPathForRow(i).getLastPathComponent() instanceof DriverTreeTableSummary)
                         tree(board).expandRow(i);
                 int row = row(board, trip);
+                assertEquals("A", ((ColorValue) board.getValueAt(row, 2)).value); // the PZ column
                 board.setRowSelectionInterval(row, row);
                 board.dispatchEvent(new MouseEvent(board, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON3_MASK, 5,
                         board.getCellRect(row, 0, true).y + 2, 1, false));
