@@ -6,18 +6,32 @@ import static org.junit.Assert.assertEquals;
 
 import com.id.client.WindowManager;
 import com.id.client.gui.rate.RateTablePanel;
+import com.id.client.gui.windows.TripUpdateListWindow;
 import com.id.client.wizard.WizardDialog;
+import com.id.common.valueobjects.AccountValue;
+import com.id.common.valueobjects.Address;
+import com.id.common.valueobjects.Contact;
+import com.id.common.valueobjects.GenericPK;
+import com.id.common.valueobjects.PackageValue;
 import com.id.common.valueobjects.RateValue;
+import com.id.common.valueobjects.ServiceValue;
 import com.id.common.valueobjects.TripValue;
+import com.id.common.valueobjects.UserRole;
+import com.id.common.valueobjects.UserValue;
 import com.id.common.valueobjects.ZoneValue;
+import com.id.driver.cmdline.TripControl;
 import com.id.server.remote.RateManagerEJB;
+import com.id.server.remote.UserManagerEJB;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -32,7 +46,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The Wizard menu's rate, zone and charges wizards on the admin desktop, pressed as a user would, against the stand-in. */
+/** The Wizard menu's rate, zone and charges wizards and its trip loop on the admin desktop, pressed as a user would, against the stand-in. */
 public class WizardsTest {
     private static final String R = Store.RESELLER;
     private static WindowManager wm;
@@ -151,13 +165,89 @@ public class WizardsTest {
         assertEquals(0, rates.findAllChargesForReseller(R).get(1).chargeType);
     }
 
+    @Test
+    public void tripLoopFillsDispatchCyclingThroughEachListUntilStopped() throws Exception {
+        UserManagerEJB um = wm.getResourceManager().getUserManager();
+        for (String[] staff : new String[][] {{"loopDrv1", "driver"}, {"loopDrv2", "driver"}, {"loopCt", "calltaker"}}) {
+            UserValue u = new UserValue(new GenericPK(R, staff[0]));
+            u.resellerId = R;
+            u.personal = new Contact(staff[0], "Staff", "416-555-0102", "", "", "", "");
+            u.roles = new ArrayList<>(Arrays.asList(new UserRole(u, staff[1], -1)));
+            um.updateUser(u);
+        }
+        for (String a : new String[] {"loopA1", "loopA2", "loopA3"}) {
+            Address address = new Address(R, a, "", "2 Side Street", "Toronto", "ON", "M4C2B2", "Canada", "Main");
+            wm.getResourceManager().getAccountManager().updateAccount(
+                    new AccountValue(new GenericPK(R, a), a, "416-555-0103", "416-555-0104", "admin", address, new Address(address), false, false));
+        }
+        rates.addServiceLevelsForReseller(R, new ArrayList<>(Arrays.asList(new ServiceValue(R, "Regular", 0), new ServiceValue(R, "Rush", 1))));
+        rates.addPackageTypesReseller(R, new ArrayList<>(Arrays.asList(new PackageValue(R, "Envelope", 0, false),
+                new PackageValue(R, "Box", 1, false), new PackageValue(R, "Skid", 2, false))));
+        rates.addZonesForReseller(R, new ArrayList<>(Arrays.asList(new ZoneValue(R, "A", 0), new ZoneValue(R, "B", 1))));
+        ArrayList<RateValue> grid = new ArrayList<>();
+        for (String s : new String[] {"Regular", "Rush"})
+            for (String p : new String[] {"Envelope", "Box", "Skid"})
+                for (String z : new String[] {"A", "B"})
+                    grid.add(new RateValue(R, z, z, s, p, (s + p + z).length()));
+        rates.addRatesForReseller(R, grid);
+        // what the desktop's resource manager hands the loop
+        List<ServiceValue> services = wm.getResourceManager().getServiceLevels(true);
+        List<PackageValue> packages = wm.getResourceManager().getPackageTypes(true);
+        List<ZoneValue> zones = new ArrayList<>(wm.getResourceManager().getZones(true));
+        zones.remove(0);			// ALL
+        List<AccountValue> accounts = wm.getResourceManager().getAccounts(true);
+        List<UserValue> drivers = um.findUsersInRoleForAccount(R, R, "driver");
+        List<UserValue> calltakers = um.findUsersInRoleForAccount(R, R, "calltaker");
+        int n = 1 + Collections.max(Arrays.asList(services.size(), packages.size(), zones.size(), accounts.size(), drivers.size(), calltakers.size()));
+
+        Field pause = TripControl.class.getDeclaredField("SLEEP_TIME");
+        pause.setAccessible(true);
+        pause.setInt(null, 1);			// no pause between trips
+        long before = Store.nextId();
+        menu("Start TripLoop");
+        TripJobsTest.until(() -> loopTrips(before).size() >= n);
+        menu("Stop TripLoop");
+        SwingUtilities.invokeAndWait(() -> {});
+        Thread.sleep(300);			// a trip under way when stopped
+        List<TripValue> made = loopTrips(before);
+        Thread.sleep(500);
+        assertEquals("stopped", made.size(), loopTrips(before).size());
+
+        JTable dispatch = find(JTable.class, t -> SwingUtilities.getAncestorOfClass(TripUpdateListWindow.class, t) != null);
+        for (int i = 0; i < n; i++) {
+            TripValue trip = made.get(i);
+            assertEquals(accounts.get(i % accounts.size()).getAccountId(), trip.getAccountId());
+            assertEquals(drivers.get(i % drivers.size()).getUserId(), trip.getDriver());
+            assertEquals(calltakers.get(i % calltakers.size()).getUserId(), trip.getCallTakerId());
+            assertEquals(services.get(i % services.size()).serviceLevel, trip.getService());
+            assertEquals(packages.get(i % packages.size()).packageType, trip.getPackageType());
+            assertEquals(zones.get(i % zones.size()).zoneAbbrev, trip.getPickupZone());
+            assertEquals((trip.getService() + trip.getPackageType() + trip.getPickupZone()).length(), trip.getDeliveryAmount(), 0);
+            assertEquals(2, trip.getStatus());
+            TripJobsTest.until(() -> TripJobsTest.row(dispatch, trip) >= 0);
+        }
+    }
+
+    /** The trips stored since the id mark, oldest first. */
+    private static List<TripValue> loopTrips(long mark) {
+        synchronized (Store.class) {
+            List<TripValue> trips = Store.select(Store.trips, t -> t.internalId > mark);
+            trips.sort(Comparator.comparing(TripValue::getTripId));
+            return trips;
+        }
+    }
+
     /** Opens the Wizard menu entry and waits for its dialog. */
     private static WizardDialog open(String entry) throws Exception {
+        menu(entry);
+        return find(WizardDialog.class, d -> true);
+    }
+
+    private static void menu(String entry) {
         JMenu menu = wm.getMainFrame().getJMenuBar().getMenu(wm.getMainFrame().getJMenuBar().getMenuCount() - 1);
         for (Component item : menu.getMenuComponents())
             if (((AbstractButton) item).getText().equals(entry))
                 SwingUtilities.invokeLater(((AbstractButton) item)::doClick);
-        return find(WizardDialog.class, d -> true);
     }
 
     /** Deletes list entries past the first n, as Del on a selected row does. */
