@@ -11,9 +11,9 @@ import com.id.common.valueobjects.TripDriverPhase;
 import com.id.common.valueobjects.TripValue;
 import com.id.common.valueobjects.TripZonePhase;
 
+import java.sql.Date;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
