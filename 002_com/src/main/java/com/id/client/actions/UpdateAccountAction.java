@@ -45,7 +45,7 @@ public class UpdateAccountAction extends AbstractAction
 
 				// The account is saved before the user. If the user update throws, the saved
 				// account stays saved and only the error message shows.
-				windowManager.getResourceManager().getAccountManager().updateAccount( account );
+				account = windowManager.getResourceManager().getAccountManager().updateAccount( account );
 				windowManager.getResourceManager().getUserManager().updateUser( user );
 				windowManager.showInfoMessage( "Account Updated." );
 

@@ -102,7 +102,7 @@ public class UserEditorPanel extends JPanel implements Clearable
             @Override
             public void mouseReleased(MouseEvent evt)
             {
-                if (evt.isPopupTrigger())
+                if (evt.isPopupTrigger() || javax.swing.SwingUtilities.isRightMouseButton(evt))
                 {
                     rolesMenu.show(evt.getComponent(), evt.getX(), evt.getY());
                  }
