@@ -8,6 +8,8 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.util.Properties;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -35,11 +37,11 @@ public class TestClient {
         options.setProperty("USER_ID", "admin");
         options.setProperty("USER_PASS", System.getProperty("id.admin.password", "admin"));
         options.setProperty("USER_ROLE", "admin");
-        new Thread(() -> new WindowManager(options)).start();
+        FutureTask<WindowManager> desktop = new FutureTask<>(() -> new WindowManager(options));
+        new Thread(desktop).start();
         click(find(Window.class, w -> w.getClass().getSimpleName().equals("LoginDialog")), "Login");
         click(find(Window.class, w -> w.getClass().getSimpleName().equals("RoleDialog")), "Continue");
-        window(com.id.client.gui.windows.TripUpdateListWindow.class);
-        return WindowManager.getInstance();
+        return desktop.get(60, TimeUnit.SECONDS); // the constructor returns once every window is open
     }
 
     /** Closes the desktop's windows (the Diagnostic window gives System.out back). */

@@ -23,7 +23,6 @@ import com.id.client.gui.treetable.DriverTreeTableSummary;
 import com.id.client.gui.treetable.DriverTreeTableTrip;
 import com.id.client.gui.trip.TripAssignmentPanel;
 import com.id.client.gui.trip.TripDeliveryPanel;
-import com.id.client.gui.trip.TripPickupPanel;
 import com.id.client.gui.windows.AssignedDriverWindow;
 import com.id.client.gui.windows.TripEditingWindow;
 import com.id.client.gui.windows.TripEntryWindow;
@@ -282,7 +281,7 @@ public class TripJobsTest {
         until(() -> entry.getTripId().matches("\\d{7}"));
         SwingUtilities.invokeAndWait(() -> field(entry, "Account").setText("ACME"));
         click(entry, "Find Account");
-        until(() -> field(part(entry, TripPickupPanel.class), "Zone").getText().equals("A"));
+        until(() -> field(part(entry, TripDeliveryPanel.class), "Zone").getText().equals("A")); // filled after the pickup
         return entry;
     }
 
