@@ -185,6 +185,8 @@ public class TripJobsTest {
             final int shown = status - 1; // the board has the last change before the user picks the next
             until(() -> drivers.getNodeForTrip(trip) != null
                     && ((DriverTreeTableTrip) drivers.getNodeForTrip(trip)).getTrip().getStatus() == shown);
+            Thread.sleep(300); // the board's refresh after that change clears the selection: let it pass
+            SwingUtilities.invokeAndWait(() -> { });
             SwingUtilities.invokeAndWait(() -> {
                 for (int i = 0; i < board.getRowCount(); i++) // a user opens the driver nodes (the root's row takes no clicks)
                     if (tree(board).getPathForRow(i).getLastPathComponent() instanceof DriverTreeTableSummary)
@@ -224,7 +226,11 @@ public class TripJobsTest {
         until(() -> row(dispatch, trip) >= 0);
         SwingUtilities.invokeAndWait(() -> dispatch.setRowSelectionInterval(row(dispatch, trip), row(dispatch, trip)));
         click(window(TripUpdateListWindow.class), "Destroy");
-        click(find(JDialog.class, d -> d.getTitle().equals("ID Prompt")), "OK");
+        JDialog prompt = find(JDialog.class, d -> d.getTitle().equals("ID Prompt"));
+        for (int i = 0; i < 20 && prompt.isShowing(); i++) { // shown from the action's thread: OK may come before it settles
+            click(prompt, "OK");
+            Thread.sleep(200);
+        }
         until(() -> row(dispatch, trip) == -1);
         try {
             stored(trip);
