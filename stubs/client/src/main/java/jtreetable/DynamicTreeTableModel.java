@@ -52,21 +52,19 @@ public class DynamicTreeTableModel extends AbstractTreeTableModel {
     }
 
     public Object getValueAt(Object node, int column) {
-        Object target = node;
         try {
-            Method getter = target.getClass().getMethod(getterNames[column]);
-            return getter.invoke(target);
+            Method getter = node.getClass().getMethod(getterNames[column]);
+            return getter.invoke(node);
         } catch (Exception ex) {
             return null;
         }
     }
 
     public void setValueAt(Object value, Object node, int column) {
-        Object target = node;
         try {
-            for (Method m : target.getClass().getMethods()) {
+            for (Method m : node.getClass().getMethods()) {
                 if (m.getName().equals(setterNames[column]) && m.getParameterCount() == 1) {
-                    m.invoke(target, value);
+                    m.invoke(node, value);
                     return;
                 }
             }
