@@ -58,11 +58,12 @@ public class UserWindow extends BasicWindow implements Clearable
         Action updUser   = new UpdateUserAction(wm, this);	
         Action clear     = new ClearPanelAction(wm, this);
         Action findUser  = new FindUserAction(wm, this);
+        Action removeUser = new RemoveUserAction(wm, this);
         
         JPanel buttonPanel = new JPanel(new FlowLayout());
         ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, updUser,  KeyEvent.VK_U, 8);
         ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, findUser, KeyEvent.VK_F, 8);
-        Action removeUser = ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, new RemoveUserAction(wm, this), KeyEvent.VK_R, 8).getAction();
+        ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, removeUser, KeyEvent.VK_R, 8);
         ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, clear, KeyEvent.VK_C, 8);
         
         final JPopupMenu menu = new JPopupMenu();
