@@ -150,6 +150,7 @@ public class TripPriceTableModel extends AbstractTableModel implements PropertyC
 						if (trip.getStatus() == 6) {
 							System.out.println("TripPriceTableModel::propertyChange::" + "updating at " + index);
 							trip.setModified (true);
+							trips.set (index, trip);
 							fireTableRowsUpdated (index, index);
 						} else {
 							System.out.println("TripPriceTableModel::propertyChange::" + "removing at " + index); 

@@ -46,6 +46,7 @@ import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.sql.Date;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,8 +105,7 @@ public class TripJobsTest {
         TripEntryWindow entry = entryForAcme();
         SwingUtilities.invokeAndWait(() -> {
             field(part(entry, TripDeliveryPanel.class), "Zone").setText("B");
-            ((JCheckBox) TestClient.find(entry, c -> c instanceof JCheckBox && c.getParent() instanceof ChargePanel
-                    && ((ChargePanel) c.getParent()).charge.chargeId.equals("WAIT"))).setSelected(true);
+            waiting(entry, JCheckBox.class).setSelected(true);
         });
         click(entry, "Calculate Trip");
         until(() -> label(entry, "Delivery Charge").equals("$12.00") && label(entry, "TOTAL").equals("$18.19"));
@@ -220,6 +220,39 @@ public class TripJobsTest {
     }
 
     @Test
+    public void tripChangedWhileInPricingIsPostedAndInvoicedAtItsNewTotal() throws Exception {
+        TripEntryWindow entry = entryForAcme();
+        SwingUtilities.invokeAndWait(() -> {
+            field(part(entry, TripDeliveryPanel.class), "Zone").setText("B");
+            waiting(entry, JCheckBox.class).setSelected(true);
+        });
+        click(entry, "Update Trip");
+        assertEquals("Trip Updated.", message());
+        TripValue trip = wm.getClientTripManager().getTrip(entry.getTripId());
+        trip.setStatus(6); // verified
+        wm.getClientTripManager().updateTrip(trip);
+        JTable pricing = find(JTable.class, t -> SwingUtilities.getAncestorOfClass(TripPricingWindow.class, t) != null);
+        until(() -> row(pricing, trip) >= 0);
+
+        SwingUtilities.invokeAndWait(() -> {
+            entry.clear();
+            field(entry, "Trip ID").setText(trip.getTripId());
+        });
+        click(entry, "Find Trip");
+        until(() -> waiting(entry, JCheckBox.class).isSelected());
+        SwingUtilities.invokeAndWait(() -> waiting(entry, JTextField.class).setText("8"));
+        click(entry, "Update Trip");
+        assertEquals("Trip Updated.", message());
+        until(() -> row(pricing, trip) >= 0 && Math.abs((Float) ((GenericValue) pricing.getModel().getValueAt(row(pricing, trip), 12)).value - 21.40) < 0.001);
+        SwingUtilities.invokeAndWait(() -> pricing.setRowSelectionInterval(row(pricing, trip), row(pricing, trip)));
+        click(window(TripPricingWindow.class), "Post");
+        until(() -> stored(trip).getStatus() == 7);
+        assertEquals(21.40, stored(trip).totalAmount, 0.001);
+        Date today = new Date(System.currentTimeMillis());
+        assertEquals(21.40, wm.getResourceManager().getAccountManager().createInvoiceForAccountForPeriod(R, "ACME", today, today, true).amount, 0.001);
+    }
+
+    @Test
     public void destroyRemovesTheTripFromTheServerAndDispatch() throws Exception {
         TripValue trip = saved(2, null);
         JTable dispatch = find(JTable.class, t -> SwingUtilities.getAncestorOfClass(TripUpdateListWindow.class, t) != null);
@@ -289,6 +322,12 @@ public class TripJobsTest {
         click(entry, "Find Account");
         until(() -> field(part(entry, TripDeliveryPanel.class), "Zone").getText().equals("A")); // filled after the pickup
         return entry;
+    }
+
+    /** The Waiting charge's check box or value field in Trip Entry's charges. */
+    static <T> T waiting(TripEntryWindow entry, Class<T> type) {
+        return type.cast(TestClient.find(entry, c -> type.isInstance(c) && c.getParent() instanceof ChargePanel
+                && ((ChargePanel) c.getParent()).charge.chargeId.equals("WAIT")));
     }
 
     static <T> T part(Container c, Class<T> type) {
