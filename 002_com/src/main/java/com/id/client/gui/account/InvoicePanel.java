@@ -271,7 +271,8 @@ public class InvoicePanel extends JPanel {
                 ((InvoiceTableModel)previous.getModel()).update();
             }
         });
-        accountsCombo.setSelectedIndex(0);
+        if(accountsCombo.getItemCount() > 0)
+            accountsCombo.setSelectedIndex(0);
         return pane;
     }
     private JXTaskPane createInvoiceBulkPane(){
@@ -389,7 +390,8 @@ public class InvoicePanel extends JPanel {
                 ((ReportTableModel)previous.getModel()).update();
             }
         });
-        accountsCombo.setSelectedIndex(0);
+        if(accountsCombo.getItemCount() > 0)
+            accountsCombo.setSelectedIndex(0);
         return pane;
     }
     private JXTaskPane createStatementBulkPane(){
@@ -515,7 +517,8 @@ public class InvoicePanel extends JPanel {
                 invoiceIdField.setText("" + invoice.invoiceId);
             }
         });
-        accountsCombo.setSelectedIndex(0);
+        if(accountsCombo.getItemCount() > 0)
+            accountsCombo.setSelectedIndex(0);
         return pane;
     }
     private JPanel createLabeledRow(JComponent label, JComponent field){

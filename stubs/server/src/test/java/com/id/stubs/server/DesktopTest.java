@@ -8,18 +8,22 @@ import com.id.client.ClientDefs;
 import com.id.client.WindowManager;
 import com.id.client.gui.windows.StickyMessageDialog;
 import com.id.client.gui.windows.TripEntryWindow;
+import com.id.common.valueobjects.AccountValue;
 import com.id.common.valueobjects.UserPref;
 
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.TreeSet;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuBar;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import org.jdesktop.swingx.JXTaskPane;
 import org.junit.After;
 import org.junit.Test;
 
@@ -46,6 +50,27 @@ public class DesktopTest {
         assertNotNull("trip topic", wm.getClientTripManager());
         JMenuBar menus = wm.getMainFrame().getJMenuBar();
         assertEquals("Wizard", menus.getMenu(menus.getMenuCount() - 1).getText());
+    }
+
+    @Test
+    public void reportingWorksAtTheFirstLoginBeforeAnyCustomerAccount() throws Exception {
+        List<AccountValue> customers;
+        synchronized (Store.class) { // a new reseller: its only account is its own
+            customers = Store.select(Store.accounts, a -> !a.getAccountId().equals(Store.RESELLER));
+            Store.accounts.removeAll(customers);
+        }
+        try {
+            wm = TestClient.start();
+            JXTaskPane general = TestClient.find(JXTaskPane.class, p -> p.getTitle().equals("General Reports"));
+            TestClient.click(general, "Create Report");
+            JTable reports = (JTable) TestClient.find(general, c -> c instanceof JTable);
+            TripJobsTest.until(() -> reports.getSelectedRow() >= 0);
+            assertEquals("Outstanding", reports.getValueAt(reports.getSelectedRow(), 0));
+        } finally {
+            synchronized (Store.class) {
+                Store.accounts.addAll(customers);
+            }
+        }
     }
 
     @Test
