@@ -191,8 +191,12 @@ public class WizardDialog extends JDialog implements ActionListener {
 		Object o = evt.getSource();
 		if (o == nextButton) {
 			if (currentIndex == panels.size() - 1) {
-				// if at the end, finish and sync data
+				// if at the end, sync data and finish unless the panel flagged an error
 				currentPanel.syncData();
+				if (config.containsKey("error")) {
+					currentPanel.setError((String) config.get("error"));
+					return;
+				}
 				setVisible(false);
 				// With a null old value the event fires every time; listeners watch the "wizard"
 				// property for "finish" or "cancel".

@@ -3,6 +3,7 @@ package com.id.stubs.server;
 import static com.id.stubs.server.TestClient.find;
 import static com.id.stubs.server.TestClient.message;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.id.client.WindowManager;
 import com.id.client.gui.rate.RateTablePanel;
@@ -37,6 +38,7 @@ import java.util.TreeSet;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JTable;
@@ -138,6 +140,30 @@ public class WizardsTest {
         click(again, "Next >");
         assertEquals(2, all(again, JTable.class).get(0).getRowCount());
         click(again, "Cancel");
+    }
+
+    @Test
+    public void zoneWizardFinishStopsOnAnEmptyPostalUntilTheRowIsFilled() throws Exception {
+        rates.addZonesForReseller(R, new ArrayList<>(Arrays.asList(new ZoneValue(R, "A", 0))));
+        wm.getResourceManager().getZones(true);
+        WizardDialog w = open("Zone Wizard");
+        click(w, "Next >");
+        click(w, "Next >");
+        click(w, "Add Row");
+        JTable table = all(w, JTable.class).get(0);
+        int row = table.getRowCount() - 1;
+        SwingUtilities.invokeAndWait(() -> table.setValueAt("A", row, 1));
+        String stored = rates.findAllZoneMembersForReseller(R).toString();
+        click(w, "Finish");
+        assertTrue("the wizard stays open", w.isShowing());
+        assertTrue(all(w, JLabel.class).stream().anyMatch(l -> ("Error: Empty Postal or Zone at line: " + (row + 1)).equals(l.getText())));
+        assertEquals(stored, rates.findAllZoneMembersForReseller(R).toString());
+
+        SwingUtilities.invokeAndWait(() -> table.setValueAt("P0H 1A0", row, 0));
+        click(w, "Finish");
+        assertEquals("Zone Members Saved", message());
+        assertTrue(rates.findAllZoneMembersForReseller(R).toString().endsWith("zoneMember[postal: P0H 1A0, A]]"));
+        click(open("Zone Wizard"), "Cancel");	// opens again
     }
 
     @Test
