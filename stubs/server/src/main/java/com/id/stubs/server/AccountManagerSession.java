@@ -30,7 +30,7 @@ public class AccountManagerSession {
         return Store.select(Store.accounts, a -> a.accountPK.mainId.equals(carrierId) && !a.accountPK.subId.equals(carrierId));
     }
 
-    // ---- issue 7: general reports, invoices and payments (InvoicePanel) ----
+    // ---- general reports, invoices and payments (InvoicePanel) ----
 
     private static final Comparator<GeneralReport> NEWEST_REPORT = Comparator.comparingLong((GeneralReport r) -> r.internalId).reversed();
     private static final Comparator<Invoice> NEWEST_INVOICE = Comparator.comparingLong((Invoice i) -> i.internalId).reversed();
@@ -186,7 +186,7 @@ public class AccountManagerSession {
         return Store.select(Store.payments, p -> p.resellerId.equals(resellerId) && p.accountId.equals(accountId) && p.invoiceId == invoiceId);
     }
 
-    // issue 5: accounts
+    // accounts
 
     /** The account or null (FindAccountAction passes null on to the window). */
     public AccountValue findAccount(String resellerId, String accountId) {
@@ -201,7 +201,7 @@ public class AccountManagerSession {
         return account;
     }
 
-    // issue 4: trips
+    // trips
 
     /**
      * The stored addresses carrying this reseller and account (the account's own and those its trips were

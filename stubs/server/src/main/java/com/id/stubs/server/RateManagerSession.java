@@ -41,7 +41,7 @@ public class RateManagerSession {
         return Store.select(Store.packages, p -> p.resellerId.equals(resellerId), Comparator.comparingInt(p -> p.sortIndex));
     }
 
-    // issue 6: the wizards' profile writes. Each receives the reseller's whole set and replaces the
+    // the wizards' profile writes. Each receives the reseller's whole set and replaces the
     // stored one (rows sent back keep their internalId); the stored set comes back as the finders give it.
 
     public List<ZoneValue> addZonesForReseller(String resellerId, List<ZoneValue> zones) {
@@ -92,7 +92,7 @@ public class RateManagerSession {
         Store.replace(rows, ofReseller, fresh);
     }
 
-    // issue 4: trips
+    // trips
 
     /**
      * The reseller's rate for the trip's service, package and zone pair in either order (the rate wizard stores

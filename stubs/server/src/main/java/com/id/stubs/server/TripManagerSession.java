@@ -38,7 +38,7 @@ public class TripManagerSession {
         return Store.select(Store.trips, t -> t.getResellerId().equals(resellerId) && t.status >= low && t.status <= high);
     }
 
-    // issue 4: trips
+    // trips
 
     /** USER_ID on the trip topic: the stand-in does not know the calling user. */
     static final String PUBLISHER = "SYSTEM";

@@ -43,7 +43,7 @@ public class UserManagerSession {
         }
     }
 
-    // issue 5: staff and account admin users
+    // staff and account admin users
 
     /** The user or null (AccountWindow then leaves the admin user empty). */
     public UserValue findUser(String resellerId, String accountId, String userId) {

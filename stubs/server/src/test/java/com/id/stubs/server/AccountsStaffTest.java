@@ -41,7 +41,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 5: accounts and staff, from Account Entry and Staff Members and against the stand-in's rules. */
+/** Accounts and staff, from Account Entry and Staff Members and against the stand-in's rules. */
 public class AccountsStaffTest {
     private static final String R = Store.RESELLER;
     static WindowManager wm;
