@@ -327,7 +327,7 @@ public class RunID {
         System.out.println("\tsize: " + con.getHeaderField("Content-Length"));
         System.out.println("\tdate: " + con.getHeaderField("Last-Modified"));
 
-        long size = Long.parseLong(con.getHeaderField("Content-Length"));
+        long size = con.getContentLengthLong(); // -1 when the server streams it without a Content-Length
 
         downloadWithProgress(filename, size, con.getInputStream());
 

@@ -12,8 +12,8 @@ import java.util.List;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * The upgrade host of the launcher tests: a web server on localhost serving a temp folder that holds id/,
- * with dist/conf/id_options.conf pointed at it. close() puts the options and the offered lib/ jars back.
+ * The upgrade host of the launcher tests: a web server on localhost streaming (chunked, no Content-Length) a temp
+ * folder that holds id/, with dist/conf/id_options.conf pointed at it. close() puts the options and the offered lib/ jars back.
  */
 class UpgradeHost implements Closeable {
     static final Path OPTIONS = Paths.get("../conf/id_options.conf");
@@ -32,7 +32,7 @@ class UpgradeHost implements Closeable {
         server.createContext("/id/", ex -> {
             Path file = id.resolve(ex.getRequestURI().getPath().substring(4));
             byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
-            ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : 0);
             if (body != null) {
                 ex.getResponseBody().write(body);
             }
