@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -27,7 +28,8 @@ public class RunIDIT {
         JDialog sticky = waitForDialog("com.id.client.gui.windows.StickyMessageDialog", "Unable to communicate");
         assertFalse(text(sticky), text(sticky).contains("Cannot instantiate"));
         SwingUtilities.invokeLater(() -> button(sticky, "OK").doClick());
-        waitForDialog("com.id.client.gui.windows.StickyMessageDialog", "Authentication failure");
+        JDialog failure = waitForDialog("com.id.client.gui.windows.StickyMessageDialog", "Authentication failure");
+        assertTrue(text(failure), text(failure).contains("Unable to communicate with UserManagerSession"));
     }
 
     static JDialog waitForDialog(String className, String text) throws InterruptedException {

@@ -132,6 +132,8 @@ public class EJBResourceManager {
 			ex.printStackTrace();
 			showWMError("Unable to communicate with " + mgr + ": "
 					+ ex.getMessage());
+			// the caller gets the naming failure, not a null manager
+			throw new IllegalStateException("Unable to communicate with " + mgr + ": " + ex.getMessage(), ex);
 		}
 		return managers.get(mgr);
 	}
@@ -158,7 +160,10 @@ public class EJBResourceManager {
 
 	public void addTopicSubscriber(String topicName, MessageListener listener)
 			throws JMSException {
-		getTopicSubscriber(topicName).setMessageListener(listener);
+		TopicSubscriber subscriber = getTopicSubscriber(topicName);
+		if (subscriber == null)
+			throw new JMSException("Unable to communicate with Trip Monitor: " + topicName);
+		subscriber.setMessageListener(listener);
 	}
 
 	public TopicSubscriber getTopicSubscriber(String topicName) {

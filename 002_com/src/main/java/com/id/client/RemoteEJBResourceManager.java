@@ -214,6 +214,8 @@ public class RemoteEJBResourceManager {
         catch(Exception ex){
             ex.printStackTrace();
             log.error("LoadProfile Incomplete", ex);
+            // the getters that load the profile pass the failure on, not a null or partial list
+            throw new IllegalStateException("LoadProfile Incomplete: " + ex.getMessage(), ex);
         }       
     }
     
