@@ -181,6 +181,8 @@ public class InvoicePanel extends JPanel {
                     
                 }catch(Exception ex){
                     ex.printStackTrace();
+                    wm.showErrorMessage("Create report failed: the report page could not be loaded");
+                    return;
                 }
                 wm.getResourceManager().getAccountManager().generalPersist(reportContent);
                 typeCombo.setSelectedIndex(report.reportType);
@@ -231,7 +233,7 @@ public class InvoicePanel extends JPanel {
         // listeners
         createButton.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e) {
-                AccountValue account = (AccountValue)accountsCombo.getSelectedItem();
+                AccountValue account = accountsCombo.getSelectedItem() instanceof AccountValue ? (AccountValue)accountsCombo.getSelectedItem() : null;
                 if(account == null) return;
                 try{
                     Invoice invoice = wm.getResourceManager().getAccountManager().createInvoiceForAccountForPeriod(
@@ -265,7 +267,7 @@ public class InvoicePanel extends JPanel {
         pane.add(viewButton);
         accountsCombo.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e) {
-                AccountValue account = (AccountValue)accountsCombo.getSelectedItem();
+                AccountValue account = accountsCombo.getSelectedItem() instanceof AccountValue ? (AccountValue)accountsCombo.getSelectedItem() : null;
                 if(account == null) return;
                 ((InvoiceTableModel)previous.getModel()).setReports(wm.getResourceManager().getAccountManager().findInvoicesForAccount(ClientDefs.USER.getResellerId(), account.getAccountId()));
                 ((InvoiceTableModel)previous.getModel()).update();
@@ -346,7 +348,7 @@ public class InvoicePanel extends JPanel {
         // listeners
         createButton.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e) {
-                AccountValue account = (AccountValue)accountsCombo.getSelectedItem();
+                AccountValue account = accountsCombo.getSelectedItem() instanceof AccountValue ? (AccountValue)accountsCombo.getSelectedItem() : null;
                 if(account == null) return;
                 GeneralReport report = new GeneralReport(ClientDefs.USER.getResellerId(), 
                         account.getAccountId(), 
@@ -362,6 +364,8 @@ public class InvoicePanel extends JPanel {
                             report.accountId));
                 }catch(Exception ex){
                     ex.printStackTrace();
+                    wm.showErrorMessage("Create report failed: the report page could not be loaded");
+                    return;
                 }
                 wm.getResourceManager().getAccountManager().generalPersist(reportContent);
                 accountsCombo.setSelectedItem(account);
@@ -384,7 +388,7 @@ public class InvoicePanel extends JPanel {
         pane.add(viewButton);
         accountsCombo.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e) {
-                AccountValue account = (AccountValue)accountsCombo.getSelectedItem();
+                AccountValue account = accountsCombo.getSelectedItem() instanceof AccountValue ? (AccountValue)accountsCombo.getSelectedItem() : null;
                 if(account == null) return;
                 ((ReportTableModel)previous.getModel()).setReports(wm.getResourceManager().getAccountManager().findGeneralReportsForAccount(ClientDefs.USER.getResellerId(), account.getAccountId(), 5));
                 ((ReportTableModel)previous.getModel()).update();
@@ -450,7 +454,7 @@ public class InvoicePanel extends JPanel {
         // listeners
         addButton.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e) {
-                AccountValue account = (AccountValue)accountsCombo.getSelectedItem();
+                AccountValue account = accountsCombo.getSelectedItem() instanceof AccountValue ? (AccountValue)accountsCombo.getSelectedItem() : null;
                 String id = invoiceIdField.getText();
                 String amount = amountField.getText();
                 if(account == null || id.equals("") || amount.equals("")) return;
@@ -496,7 +500,7 @@ public class InvoicePanel extends JPanel {
                 commentField.setText("");
                 amountField.setText("");
                 
-                AccountValue account = (AccountValue)accountsCombo.getSelectedItem();
+                AccountValue account = accountsCombo.getSelectedItem() instanceof AccountValue ? (AccountValue)accountsCombo.getSelectedItem() : null;
                 if(account == null) return;
                 ((InvoiceTableModel)previous.getModel()).setReports(wm.getResourceManager().getAccountManager().findInvoicesForAccount(ClientDefs.USER.getResellerId(), account.getAccountId()));
                 ((InvoiceTableModel)previous.getModel()).update();

@@ -11,6 +11,7 @@ import com.id.common.valueobjects.GenericPK;
 import com.id.common.valueobjects.Invoice;
 import com.id.common.valueobjects.TripValue;
 import com.id.server.remote.AccountManagerEJB;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -64,11 +65,33 @@ public class ReportingTest {
     }
 
     @Test
+    public void aReportWhosePageFailsIsShownAsAnErrorAndStoredWithoutContent() throws Exception {
+        String a = accountWithInvoice(42.5f);
+        JXTaskPane general = pane("General Reports"), statement = pane("Statements: Account");
+        select(all(statement, JComboBox.class).get(0), a);
+        int contents = Store.reportContents.size();
+        HttpHandler outstanding = IdServer.PAGES.remove("test_outstanding.jsp"), statements = IdServer.PAGES.remove("test_statement.jsp");
+        try { // the server answers 404
+            for (JXTaskPane pane : new JXTaskPane[] {general, statement}) {
+                TestClient.click(pane, "Create Report");
+                assertEquals("Create report failed: the report page could not be loaded", TestClient.message());
+            }
+        } finally {
+            IdServer.PAGES.put("test_outstanding.jsp", outstanding);
+            IdServer.PAGES.put("test_statement.jsp", statements);
+        }
+        assertEquals(contents, Store.reportContents.size());
+    }
+
+    @Test
     public void accountInvoiceListsItsTripsTotal() throws Exception {
         String a = account(0);
         trip(a, 12.5f, 0, TripValue.POSTED);
         trip(a, 30f, 0, TripValue.POSTED);
         JXTaskPane pane = pane("Invoicing: Account");
+        SwingUtilities.invokeAndWait(() -> all(pane, JComboBox.class).get(0).setSelectedItem(a)); // typed, not picked
+        click(pane, "Create Report");
+        assertTrue(am.findInvoicesForAccount(R, a).isEmpty());
         select(all(pane, JComboBox.class).get(0), a);
         click(pane, "Create Report");
         JTable invoices = all(pane, JTable.class).get(0);
