@@ -85,8 +85,9 @@ public class AccountEditorPanel extends JPanel
 
 		widthPanel.add( topPanel, BorderLayout.NORTH );
 
-		JPanel addressHolder = new JPanel( new GridLayout( 1, 1, 0, 0 ) );
+		JPanel addressHolder = new JPanel( new GridLayout( 1, 2, 0, 0 ) );
 		addressHolder.add( addressPanel );
+		addressHolder.add( billingAddressPanel );
 		widthPanel.add( addressHolder, BorderLayout.CENTER );
 
 		JPanel notesPanel = new JPanel( new GridLayout( 1, 1, 5, 2 ) );
@@ -124,8 +125,8 @@ public class AccountEditorPanel extends JPanel
 		discountTypeCombo.getIndex(), discountBeforeTaxesCheck.getChecked());
 	}
 	/**
-	 * With a null account the fields are left as they are, but focus still moves. Enabled is
-	 * always set checked. Notes, contact and discount fields are not filled.
+	 * With a null account the fields are left as they are, but focus still moves. Enabled shows
+	 * the account's own state. Notes, contact and discount fields are not filled.
 	 */
 	public void setAccount( AccountValue account )
 	{
@@ -135,7 +136,7 @@ public class AccountEditorPanel extends JPanel
 			companyNameField.setText( account.getCompanyName() );
 			companyPhoneField.setText( account.getCompanyPhone() );
 			companyFaxField.setText( account.getCompanyFax() );
-			enabledCheck.setChecked( true );
+			enabledCheck.setChecked( account.isEnabled );
 			addressPanel.setAddress( account.getAddress(), "" );
 			billingAddressPanel.setAddress( account.getBillingAddress(), "" );
 			billingPeriodCombo.setSelectedIndex( account.invoiceType );

@@ -174,7 +174,8 @@ public class UserEditorPanel extends JPanel implements Clearable
         }
 
         user.setResellerId(ClientDefs.USER.getResellerId());
-        user.setUserPass(passwordPanel.getText());
+        if (!passwordPanel.getText().equals(confirmPasswordPanel.getText()))
+            throw new IllegalArgumentException("Password and Confirm Password differ");
         user.setUserPass(passwordPanel.getText());
         user.setPager(deviceIdField.getText());
         // The one device id field feeds both pager and device id.

@@ -6,12 +6,14 @@ import static com.id.stubs.server.TestClient.message;
 import static com.id.stubs.server.TripJobsTest.field;
 import static com.id.stubs.server.TripJobsTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.id.client.EJBResourceManager;
 import com.id.client.WindowManager;
+import com.id.client.gui.reusable.CheckPanel;
 import com.id.client.gui.windows.AccountWindow;
 import com.id.client.gui.windows.UserWindow;
 import com.id.client.interfaces.Clearable;
@@ -30,13 +32,17 @@ import java.beans.PropertyVetoException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,11 +78,22 @@ public class AccountsStaffTest {
 
         pick(entry, cached("NEW1"));
         type(entry, "Company Name", "Renamed");
+        type(billingAddress(entry), "Street", "9 Bill St");
+        JCheckBox enabled = (JCheckBox) TestClient.find(enabledPanel(entry), x -> x instanceof JCheckBox);
+        SwingUtilities.invokeAndWait(() -> enabled.setSelected(false));
         click(entry, "Update Account");
         assertEquals("Account Updated.", message());
         assertEquals("Renamed", am.findAccount(R, "NEW1").companyName);
+        assertEquals("9 Bill St", am.findAccount(R, "NEW1").getBillingAddress().street);
         assertEquals(1, count(am.findAllAccountsForCarrier(R), "NEW1"));
         assertEquals(1, count(rm.getAccounts(), "NEW1"));
+
+        pick(entry, cached("NEW2"));
+        pick(entry, cached("NEW1"));
+        until(() -> !enabled.isSelected());
+        click(entry, "Update Account"); // saved again untouched, it stays disabled
+        assertEquals("Account Updated.", message());
+        assertFalse(am.findAccount(R, "NEW1").isEnabled);
     }
 
     @Test
@@ -105,13 +122,21 @@ public class AccountsStaffTest {
     public void staffMembersAddsADriverWhoCanLogInAndEditsIt() throws Exception {
         UserWindow staff = frame(UserWindow.class);
         type(staff, "User Id", "drv5", "First Name", "Dana", "Device ID", "P1");
-        JPasswordField password = find(JPasswordField.class, x -> SwingUtilities.isDescendingFrom(x, staff));
-        SwingUtilities.invokeAndWait(() -> password.setText("pw5"));
+        List<JPasswordField> passwords = new ArrayList<>(); // Password, Confirm Password
+        TestClient.find(staff, x -> x instanceof JPasswordField && passwords.add((JPasswordField) x) && false);
+        SwingUtilities.invokeAndWait(() -> {
+            passwords.get(0).setText("pw5");
+            passwords.get(1).setText("pw6");
+        });
         JList<?> roles = find(JList.class, l -> SwingUtilities.isDescendingFrom(l, staff));
         SwingUtilities.invokeAndWait(() -> roles.dispatchEvent(new MouseEvent(roles, MouseEvent.MOUSE_RELEASED,
                 0, InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON3)));
         JMenuItem driver = find(JMenuItem.class, m -> "driver".equals(m.getText()));
         SwingUtilities.invokeAndWait(driver::doClick);
+        click(staff, "Update User");
+        assertEquals("User update failed: Password and Confirm Password differ", message());
+        assertNull(um.findUser(R, R, "drv5"));
+        SwingUtilities.invokeAndWait(() -> passwords.get(1).setText("pw5"));
         click(staff, "Update User");
         assertEquals("User Updated.", message());
         assertEquals("[basic_user, driver]", um.findUserForLogin(R, R, "drv5", "pw5").roles.toString());
@@ -213,6 +238,17 @@ public class AccountsStaffTest {
     static void pick(Container c, Object item) throws Exception {
         JComboBox<?> combo = find(JComboBox.class, x -> SwingUtilities.isDescendingFrom(x, c));
         SwingUtilities.invokeAndWait(() -> combo.setSelectedItem(item));
+    }
+
+    /** Account Entry's Billing Address panel. */
+    static Container billingAddress(AccountWindow entry) {
+        return (Container) TestClient.find(entry, x -> x instanceof JComponent && ((JComponent) x).getBorder() instanceof TitledBorder
+                && "Billing Address".equals(((TitledBorder) ((JComponent) x).getBorder()).getTitle()));
+    }
+
+    static Container enabledPanel(AccountWindow entry) {
+        return (Container) TestClient.find(entry, x -> x instanceof CheckPanel
+                && TestClient.find(x, l -> l instanceof JLabel && "Enabled".equals(((JLabel) l).getText())) != null);
     }
 
     static AccountValue cached(String id) {
