@@ -125,9 +125,9 @@ public class ChargePanel extends JPanel implements Clearable{
      * Returns the computed amount so the caller can add it to the running total.
      */
     public float setChargeData(CustomTripChargeData data, float runningTotal){
-    	valueField.setEnabled(charge.alwaysApplied);
-    	// Setting the box after the field lets its change listener re-enable the field when the
-    	// selection changes.
+    	// The field follows the applied state even when the box is already checked and its change
+    	// listener does not run.
+    	valueField.setEnabled(charge.alwaysApplied || data.chargeApplied);
     	checkBox.setSelected(charge.alwaysApplied || data.chargeApplied);
     	float ch = charge.calculate(data, runningTotal);
     	valueField.setText(data.value);

@@ -6,7 +6,6 @@ import com.id.common.valueobjects.TripValue;
 import java.awt.Color;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.sql.Timestamp;
 import java.util.Date;
 import java.util.List;
 
@@ -119,7 +118,7 @@ public class TripUpdateTableModel extends AbstractTableModel
           // A missing ready time shows the current time.
           return new GenericValue(ClientDefs.HR_FMT.format(trip.getReadyTime()==null?new Date():trip.getReadyTime()), row);
         case 8:
-          return new GenericValue(trip.getDeadlineTime()==null?new Timestamp(System.currentTimeMillis()):ClientDefs.DAY_HR_FMT.format(trip.getDeadlineTime()), row);
+          return new GenericValue(ClientDefs.DAY_HR_FMT.format(trip.getDeadlineTime()==null?new Date():trip.getDeadlineTime()), row);
         case 9:
           return new GenericValue(trip.getPieces()+"", row);
         case 10:

@@ -137,9 +137,9 @@ public class TripChargesPanel extends JPanel {
 		trip.setRedirect(redirectCheck.getChecked());
 		trip.setRedirectAmount(Float.parseFloat(redirectCharge.getText()));
 		
-		// Only a 0 or 1 minute flag is written here, and setTrip reads it back through its
+		// A checked box keeps the recorded minutes (at least 1); setTrip reads them back through its
 		// greater-than-zero test.
-		trip.setWaitTimeMins(waitTimeCheck.getChecked() ? 1 : 0);
+		trip.setWaitTimeMins(waitTimeCheck.getChecked() ? Math.max(trip.getWaitTimeMins(), 1) : 0);
 		trip.setWaitTimeAmount(Float.parseFloat(waitTimeCharge.getText()));
 		
 		trip.setCarCharge(carCheck.getChecked());

@@ -9,6 +9,7 @@ import com.id.common.valueobjects.ServiceValue;
 import com.id.common.valueobjects.TripValue;
 
 import java.awt.GridLayout;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -101,6 +102,10 @@ public class TripPackagePanel extends JPanel {
 	public void setTrip(TripValue trip) {
 		packageTypeCombo.setSelectedDisplayItem(trip.getPackageType());
 		serviceCombo.setSelectedDisplayItem(trip.getService());
+		// The trip's own ready time takes the first place in the list and is selected.
+		readyTimeCombo.removeItem(0);
+		readyTimeCombo.getCombo().insertItemAt(ClientDefs.HR_FMT.format(trip.getReadyTime()), 0);
+		readyTimeCombo.setSelectedIndex(0);
 		
 		piecesField.setText(trip.getPieces() + "");
 		referenceField.setText(trip.getClientReference());
@@ -134,6 +139,15 @@ public class TripPackagePanel extends JPanel {
 		// fail.
 		trip.setPackageType(((PackageValue)packageTypeCombo.getItem()).packageType);
 		trip.setService(((ServiceValue)serviceCombo.getItem()).serviceLevel);
+		// Another ready time chosen in the list sets the hour and minute of the trip's ready time.
+		String ready = readyTimeCombo.getItem().toString();
+		if (!ready.equals(ClientDefs.HR_FMT.format(trip.getReadyTime()))) {
+			Calendar time = Calendar.getInstance();
+			time.setTime(trip.getReadyTime());
+			time.set(Calendar.HOUR_OF_DAY, Integer.parseInt(ready.substring(0, 2)));
+			time.set(Calendar.MINUTE, Integer.parseInt(ready.substring(3, 5)));
+			trip.setReadyTime(new Timestamp(time.getTimeInMillis()));
+		}
 		
 		// Integer.parseInt and Float.parseFloat throw NumberFormatException on blank or
 		// non-numeric text.

@@ -13,6 +13,7 @@ import com.id.client.WindowManager;
 import com.id.client.actions.AddTripDriverPhaseAction;
 import com.id.client.actions.AddTripZonePhaseAction;
 import com.id.client.gui.reusable.ChargePanel;
+import com.id.client.gui.reusable.ComboPanel;
 import com.id.client.gui.reusable.FieldPanel;
 import com.id.client.gui.reusable.LabelPanel;
 import com.id.client.gui.table.ColorValue;
@@ -47,10 +48,12 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.sql.Date;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -110,12 +113,35 @@ public class TripJobsTest {
         click(entry, "Calculate Trip");
         until(() -> label(entry, "Delivery Charge").equals("$12.00") && label(entry, "TOTAL").equals("$18.19"));
         click(entry, "Update Trip");
+        find(JDialog.class, d -> d.getClass().getSimpleName().equals("StickyMessageDialog"));
+        assertTrue("the checked charge stays editable", waiting(entry, JTextField.class).isEnabled());
         assertEquals("Trip Updated.", message());
         TripValue stored = wm.getClientTripManager().getTrip(entry.getTripId());
         assertEquals(2, stored.getStatus());
         assertEquals(12, stored.deliveryAmount, 0.001);
         assertEquals(18.19, stored.totalAmount, 0.001);
         assertEquals(2, stored.chargeData.size());
+    }
+
+    @Test
+    public void readyTimeChosenInTripEntryIsStoredAndShownAgain() throws Exception {
+        TripEntryWindow entry = entryForAcme();
+        JComboBox<?> ready = ((ComboPanel) TestClient.find(entry, c -> c instanceof ComboPanel
+                && TestClient.find(c, l -> l instanceof JLabel && "Ready Time".equals(((JLabel) l).getText())) != null)).getCombo();
+        String last = (String) ready.getItemAt(ready.getItemCount() - 1); // the last half hour of the day
+        SwingUtilities.invokeAndWait(() -> ready.setSelectedItem(last));
+        click(entry, "Update Trip");
+        assertEquals("Trip Updated.", message());
+        TripValue stored = wm.getClientTripManager().getTrip(entry.getTripId());
+        assertEquals(last, new SimpleDateFormat("HH:mm").format(stored.getReadyTime()));
+
+        SwingUtilities.invokeAndWait(() -> {
+            entry.clear();
+            ready.setSelectedIndex(Math.min(1, ready.getItemCount() - 1)); // another time shown
+            field(entry, "Trip ID").setText(stored.getTripId());
+        });
+        click(entry, "Find Trip");
+        until(() -> last.equals(ready.getSelectedItem()));
     }
 
     @Test
