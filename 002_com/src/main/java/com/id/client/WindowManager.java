@@ -552,6 +552,7 @@ public class WindowManager implements CallbackHandler
                             showInfoMessage("Charges Saved, you must restart to see the new charges.");
                         } catch(Exception ex) {
                             ex.printStackTrace();
+                            showErrorMessage("Save Failure, unable to store charges:\n"+ex.getMessage());
                         }
                     } else if ((e.getPropertyName().equals("wizard"))&&(e.getNewValue().equals("cancel"))) {
                         System.out.println("Cancelled Wizard");
@@ -649,6 +650,7 @@ public class WindowManager implements CallbackHandler
 						showInfoMessage("Rates Saved");
 					} catch(Exception ex) {
 						ex.printStackTrace();
+						showErrorMessage("Save Failure, unable to store rates:\n"+ex.getMessage());
 					}
 				} else if ((e.getPropertyName().equals("wizard"))&&(e.getNewValue().equals("cancel"))) {
 					System.out.println("Cancelled Wizard");

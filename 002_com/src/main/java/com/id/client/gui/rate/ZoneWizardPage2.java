@@ -115,16 +115,20 @@ public class ZoneWizardPage2 extends WizardPanel{
     					} else {
     						config.put("error", "Error: Zone: " + zoneStr + " not found. " +
                                     "All zones must first be created in the RateWizard.");
+    						reader.close();
     						return;
     					}
     				}
     			}
+    			reader.close();
     			
     			// Replaces any existing assignments with the file contents.
     			config.put("zoneMembers", zoneMembers);
     			config.remove("error"); // clear
     			messageLabel.setText("");
-    		}catch(IOException ex){/*ignore*/}
+    		}catch(IOException ex){
+    			config.put("error", "Error: Unable to import " + importField.getText() + ": " + ex.getMessage());
+    		}
     		return;
     	}
     }

@@ -121,6 +121,10 @@ public class WizardsTest {
         Files.write(bad.toPath(), "L4L 1A1:X\n".getBytes());
         WizardDialog w = open("Zone Wizard");
         click(w, "Next >");
+        SwingUtilities.invokeAndWait(() -> all(w, JTextField.class).get(0).setText(bad.getPath() + ".gone"));
+        click(w, "Next >");		// no such file: the page says so and stays
+        assertTrue(all(w, JLabel.class).stream().anyMatch(l -> ("Error: Unable to import " + bad.getPath() + ".gone: "
+                + bad.getPath() + ".gone (No such file or directory)").equals(l.getText())));
         SwingUtilities.invokeAndWait(() -> all(w, JTextField.class).get(0).setText(bad.getPath()));
         click(w, "Next >");		// unknown zone X: the page says so and stays
         click(w, "Cancel");
