@@ -185,13 +185,18 @@ public class ListSelectorPopup extends JWindow {
                                                              // caller's field. An interrupt leaves the window as
                                                              // it is.
                                                              sleep(1000);
-                                                             System.err.println("checking focus ...");
-                                                             if (ListSelectorPopup.this.isVisible() && !getList().hasFocus() && !caller.hasFocus() ) {
-                                                                 System.err.println("dismissing list ...");
-                                                                 dismissList(false);
-                                                             } else {
-                                                                 System.err.println("not dismissing list ...");
-                                                             }
+                                                             // the check and the dismissal run on the event thread
+                                                             SwingUtilities.invokeLater(new Runnable() {
+                                                                 public void run() {
+                                                                     System.err.println("checking focus ...");
+                                                                     if (ListSelectorPopup.this.isVisible() && !getList().hasFocus() && !caller.hasFocus() ) {
+                                                                         System.err.println("dismissing list ...");
+                                                                         dismissList(false);
+                                                                     } else {
+                                                                         System.err.println("not dismissing list ...");
+                                                                     }
+                                                                 }
+                                                             });
                                                          } catch (InterruptedException ie) {}
                                                      }
                                                  };

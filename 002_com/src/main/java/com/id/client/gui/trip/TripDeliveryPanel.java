@@ -115,13 +115,18 @@ public class TripDeliveryPanel extends JPanel {
 							// If focus moves into the popup list or back to the field within this
 							// second, the list stays open.
 							sleep(1000);
-							System.err.println("checking focus ...");
-							if (addressSelector.isVisible() && !addressSelector.getList().hasFocus() && !field.getField().hasFocus()) {
-								System.err.println("dismissing list ...");
-								addressSelector.dismissList(false);
-							} else {
-								System.err.println("not dismissing list ...");
-							}
+							// the check and the dismissal run on the event thread
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									System.err.println("checking focus ...");
+									if (addressSelector.isVisible() && !addressSelector.getList().hasFocus() && !field.getField().hasFocus()) {
+										System.err.println("dismissing list ...");
+										addressSelector.dismissList(false);
+									} else {
+										System.err.println("not dismissing list ...");
+									}
+								}
+							});
 						} catch (InterruptedException ex) {
 							
 						}

@@ -114,14 +114,19 @@ public class TripPickupPanel extends JPanel {
 							// The list stays open if, one second after the field loses focus,
 							// either the list or the field holds focus.
 							Thread.sleep(1000);
-							System.err.println("checking focus ...");
-							if (addressSelector.isVisible() && !addressSelector.getList().hasFocus() &&
-									!field.getField().hasFocus()) {
-								System.err.println("dismissing list ...");
-								addressSelector.dismissList(false);
-							} else {
-								System.err.println("not dismissing list ...");
-							}
+							// the check and the dismissal run on the event thread
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									System.err.println("checking focus ...");
+									if (addressSelector.isVisible() && !addressSelector.getList().hasFocus() &&
+											!field.getField().hasFocus()) {
+										System.err.println("dismissing list ...");
+										addressSelector.dismissList(false);
+									} else {
+										System.err.println("not dismissing list ...");
+									}
+								}
+							});
 						} catch (InterruptedException ex) {
 						}
 					}

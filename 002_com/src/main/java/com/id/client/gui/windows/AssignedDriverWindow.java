@@ -28,6 +28,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -65,10 +66,15 @@ public class AssignedDriverWindow
     view.setAutoscrolls(true);
 
     // The active-trip query runs on its own thread, so the constructor returns without waiting for
-    // it. The tree is filled in when the result arrives.
+    // it. The tree is filled in on the event thread when the result arrives.
     Thread th = new Thread() {
       public void run() {
-        setDriverTreeTable(wm.getResourceManager().getTripManager().findActiveTrips(ClientDefs.USER.getResellerId(), null));
+        final List trips = wm.getResourceManager().getTripManager().findActiveTrips(ClientDefs.USER.getResellerId(), null);
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            setDriverTreeTable(trips);
+          }
+        });
       }
     };
     th.start();
@@ -93,14 +99,15 @@ public class AssignedDriverWindow
   }
 
   /**
-   * Every trip in the list gets a new trip node, even if a node already exists for it. Driver
-   * nodes are reused by name.
+   * Each trip not yet shown gets a new trip node; one that a trip change already added keeps that
+   * newer node. Driver nodes are reused by name.
    */
   public void setDriverTreeTable(List trips) {
 
     for (int i = 0; i < trips.size(); i++) {
       TripValue trip = (TripValue) trips.get(i);
-      addTrip(trip, null);
+      if (getNodeForTrip(trip) == null)
+        addTrip(trip, null);
     }
 
     treeTable.getTree().updateUI();

@@ -13,6 +13,7 @@ import java.io.PrintStream;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 
 /**
@@ -109,32 +110,47 @@ public class DiagnosticWindow extends BasicWindow {
   }
 
   private void readPipe() {
-    try {
-      String s;
-      // The thread ends when readLine returns null or throws, for example after dispose closes the
-      // pipe.
-      while ((s = pipeReader.readLine()) != null) {
-        int index = s.indexOf(':');
-        int type;
-        // message type is guessed from the position of the first colon
-        switch(index) {
-          // For example, "ERROR: x" has its first colon at index 5, so its type is 3. A line with
-          // no colon gives -1 and falls to type 1.
-          case 4:
-            type = 0;
-            break;
-          case 5:
-            type = 3;
-            break;
-          case 7:
-            type = 2;
-            break;
-          default:
-            type = 1;
+    // A read fails while the last thread that wrote has ended and nothing waits in the pipe; the
+    // reader then waits and reads on, until dispose closes the pipe or readLine returns null.
+    while (pipeIn != null) {
+      try {
+        String s;
+        while ((s = pipeReader.readLine()) != null) {
+          int index = s.indexOf(':');
+          int type;
+          // message type is guessed from the position of the first colon
+          switch(index) {
+            // For example, "ERROR: x" has its first colon at index 5, so its type is 3. A line with
+            // no colon gives -1 and falls to type 1.
+            case 4:
+              type = 0;
+              break;
+            case 5:
+              type = 3;
+              break;
+            case 7:
+              type = 2;
+              break;
+            default:
+              type = 1;
+          }
+          // the text area is changed on the event thread
+          final int lineType = type;
+          final String line = s;
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              logMessage(lineType, line);
+            }
+          });
         }
-        logMessage(type, s);
+        return;
+      } catch (IOException ioe) {
+        try {
+          Thread.sleep(500);
+        } catch (InterruptedException ie) {
+          return;
+        }
       }
-    } catch (IOException ioe) {
     }
   }
 

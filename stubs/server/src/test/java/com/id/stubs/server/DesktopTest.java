@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.id.client.ClientDefs;
 import com.id.client.WindowManager;
+import com.id.client.gui.windows.DiagnosticWindow;
 import com.id.client.gui.windows.StickyMessageDialog;
 import com.id.client.gui.windows.TripEntryWindow;
 import com.id.common.valueobjects.AccountValue;
@@ -21,6 +22,7 @@ import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXTaskPane;
@@ -50,6 +52,24 @@ public class DesktopTest {
         assertNotNull("trip topic", wm.getClientTripManager());
         JMenuBar menus = wm.getMainFrame().getJMenuBar();
         assertEquals("Wizard", menus.getMenu(menus.getMenuCount() - 1).getText());
+    }
+
+    @Test
+    public void diagnosticShowsWhatIsPrintedAfterAThreadThatPrintedHasEnded() throws Exception {
+        wm = TestClient.start();
+        JTextArea shown = null;
+        for (JInternalFrame f : ((JDesktopPane) wm.getMainFrame().getContentPane()).getAllFrames())
+            if (f instanceof DiagnosticWindow)
+                shown = (JTextArea) TestClient.find(f, c -> c instanceof JTextArea);
+        Thread first = new Thread(() -> System.out.println("first line"));
+        first.start();
+        first.join();
+        Thread.sleep(3000); // the pipe's last writer has ended and nothing waits in it
+        Thread second = new Thread(() -> System.out.println("second line"));
+        second.start();
+        second.join();
+        JTextArea text = shown;
+        TripJobsTest.until(() -> text.getText().contains("second line"));
     }
 
     @Test
