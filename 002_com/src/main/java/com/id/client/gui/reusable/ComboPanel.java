@@ -75,7 +75,7 @@ public class ComboPanel extends JPanel implements Clearable {
         setLayout(new FlowLayout(flowAlign,5,0));
         this.label = new JLabel(labelText);
         model = new DefaultComboBoxModel();
-        combo = new JComboBox(model) {
+        combo = new SteppedComboBox(model) {
             public boolean isManagingFocus() {
                 return false; // this stops tab from cycling through combos
             }

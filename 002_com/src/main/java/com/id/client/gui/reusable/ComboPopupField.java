@@ -121,15 +121,17 @@ public class ComboPopupField
         pendingArray = null;
     }
 
+    /** This instance's focus listener on the toolkit, removed at dispose. */
+    private AWTEventListener focusListener;
+
     /**
-     * Each instance adds its own focus listener to the toolkit. This class does not remove it on
-     * dispose.
+     * Each instance adds its own focus listener to the toolkit and removes it on dispose.
      */
     public ComboPopupField(Frame frame) {
         super(frame);
 
         // keep keyboard focus in the owning text area while the popup has focus
-        Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+        Toolkit.getDefaultToolkit().addAWTEventListener(focusListener = new AWTEventListener() {
             public void eventDispatched(AWTEvent event) {
                 // A focus event anywhere in the application sends focus back to the owning text
                 // area while this window holds a focus owner. Before the first show() there is no
@@ -221,6 +223,11 @@ public class ComboPopupField
 
     }
 
+    public void dispose() {
+        Toolkit.getDefaultToolkit().removeAWTEventListener(focusListener);
+        super.dispose();
+    }
+
     /** Get the list used by this popup.  This is public so its location on the screen can be obtained, etc. */
     public JList getList() {
         return list;
@@ -245,11 +252,12 @@ public class ComboPopupField
         }
         w += 20;
 
-        // Up to 12 items get an exact fit, which needs at least one row. For example, 5 rows with
-        // 16 px cells give 5*16+6 = 86.
+        // Up to 12 items get an exact fit. For example, 5 rows with 16 px cells give 5*16+6 = 86.
         int h = popupHeight;
         if (listModel.getSize() <= 12) {
-            int ch = list.getCellBounds(0, 0).height;
+            // an empty list has no first cell: its height is that of no rows
+            Rectangle cell = list.getCellBounds(0, 0);
+            int ch = cell == null ? 0 : cell.height;
             h = listModel.getSize() * ch + 6;
         } else if (listModel.getSize() * 12 > popupHeight) {
             w += 24;

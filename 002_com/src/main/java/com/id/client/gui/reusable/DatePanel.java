@@ -24,9 +24,9 @@ public class DatePanel extends JPanel implements Clearable {
   private SimpleDateFormat dateFormatter;
   
   /**
-   * Same 14-character layout as defaultMask and emptyDateText, e.g. "00/00/00 00:00".
+   * Same 14-character layout as defaultMask (month/day/year) and emptyDateText, e.g. "00/00/00 00:00".
    */
-  public  static final String defaultDateFormat = "yy/MM/dd HH:mm";
+  public  static final String defaultDateFormat = "MM/dd/yy HH:mm";
   public  static final SimpleDateFormat defaultDateFormatter = new SimpleDateFormat(defaultDateFormat);
   public  static final String defaultMask = "{[0-1]}#/{[0-3]}#/## {[0-2]}#:{[0-5]}#";
   public  static final char[] defaultMacroChars = new char[]{'#', '@', '%'};

@@ -282,11 +282,11 @@ public class DialogTypes {
               infoScroll.getViewport().add(infoArea);
         p1.add(infoScroll, BorderLayout.CENTER);
         Object[] options = new Object[]{ok};
-        // Parent must be null or a Frame here; any other component fails the cast.
+        // The icon is taken only when parent is a Frame.
         JOptionPane pane = new JOptionPane(p1,
                                      JOptionPane.INFORMATION_MESSAGE,
                                      JOptionPane.DEFAULT_OPTION,
-                                     parent == null ? null : new ImageIcon(((Frame)parent).getIconImage()),
+                                     parent instanceof Frame ? new ImageIcon(((Frame)parent).getIconImage()) : null,
                                      options);
         pane.setBackground(Color.white);
     
@@ -412,7 +412,7 @@ public class DialogTypes {
   //************************* DropDialog **************************************
     public static Object showDropDialog(Component parent, String title, String message, Object[] listData) {
       // Built once, and the first call's title, message, parent and list fill the combo. Later
-      // calls reuse that combo and use listData only to decide whether item 0 is selected.
+      // calls reuse that combo and select its item 0 when it has one.
       if(dropDialog == null) {
         JButton ch = new JButton("OK");
         JButton cancel = new JButton("Cancel");
@@ -433,7 +433,7 @@ public class DialogTypes {
         dropPane = new JOptionPane(p1,
                    JOptionPane.PLAIN_MESSAGE,
                    JOptionPane.DEFAULT_OPTION,
-                   parent == null ? null : new ImageIcon(((Frame)parent).getIconImage()),
+                   parent instanceof Frame ? new ImageIcon(((Frame)parent).getIconImage()) : null,
                    options);
   
         ch.addActionListener(new ActionListener() {
@@ -464,7 +464,7 @@ public class DialogTypes {
         WindowUtils.centerWindow(dropDialog);
   
       } else {
-        if(listData.length > 0)
+        if(combo.getItemCount() > 0)
           combo.setSelectedIndex(0);
       }
   
@@ -513,7 +513,7 @@ public class DialogTypes {
           datePane = new JOptionPane(p1,
                      JOptionPane.PLAIN_MESSAGE,
                      JOptionPane.DEFAULT_OPTION,
-                     parent == null ? null : new ImageIcon(((Frame)parent).getIconImage()),
+                     parent instanceof Frame ? new ImageIcon(((Frame)parent).getIconImage()) : null,
                      options);
     
           ch.addActionListener(new ActionListener() {

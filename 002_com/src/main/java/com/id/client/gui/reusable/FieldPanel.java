@@ -39,7 +39,7 @@ public class FieldPanel extends JPanel {
     * @param  width
     */
    public FieldPanel(final String label, int width) {
-      this(label, 12, 0, 2, null, true);
+      this(label, 12, 0, 2, null, true, width);
    }
 
 

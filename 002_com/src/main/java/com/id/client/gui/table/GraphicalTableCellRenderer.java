@@ -29,6 +29,7 @@ public class GraphicalTableCellRenderer extends DefaultTableCellRenderer {
             setForeground(Color.black);
             setValue (((GenericValue) value).value);
         } else {
+            setForeground(Color.black);
             setValue (value);
         }
         if (isSelected) {

@@ -36,11 +36,13 @@ public class GraphicalTreeTableTripRenderer extends DefaultTableCellRenderer
 			setForeground(Color.black);
 			setValue(((GenericValue)value).value);
 			}
-		else
+		else {
+			setForeground(Color.black);
 			setValue(value);
+		}
 
 		// Selection wins. Otherwise a ColorValue sets the background, and other values get white
-		// on row 0 and light gray on every other row.
+		// on even rows and light gray on odd rows, as the tree column does.
 		if (isSelected)
 		{
 			setForeground(Color.BLACK);
@@ -49,7 +51,7 @@ public class GraphicalTreeTableTripRenderer extends DefaultTableCellRenderer
 		else if (value instanceof ColorValue)
 			setBackground(((ColorValue)value).color);
 		else
-		   setBackground(row == 0? Color.white : Color.lightGray);
+		   setBackground(row % 2 == 0 ? Color.white : Color.lightGray);
 		
 		return this;
 	}
