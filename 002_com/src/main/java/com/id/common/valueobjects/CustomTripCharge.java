@@ -90,7 +90,7 @@ public class CustomTripCharge implements Serializable {
     }
 
     public int hashCode() {
-        return (this.resellerId + this.chargeId + this.chargeLabel).hashCode();
+        return (this.resellerId + this.chargeId).hashCode();
     }
 
     /**

@@ -1408,6 +1408,15 @@ public class TripValue implements Serializable {
                 (tripPK.getResellerId().equals(e.getResellerId())));
     }
 
+    /**
+     * From the trip id and reseller id, as equals compares them.
+     */
+    @Override
+    public int hashCode()
+    {
+        return tripPK.hashCode();
+    }
+
 
     /**
      * Prints only the primary key, using GenericPK's own toString.
@@ -1477,15 +1486,14 @@ public class TripValue implements Serializable {
         buff.append("[pickupNotes=").append(this.getPickupNotes()).append("]\n");
         buff.append("[pickupContact=").append(this.getPickupContact()).append("]\n");
         buff.append("[pickupPhone=").append(this.getPickupPhone()).append("]\n");
-        // Unlike the other fields, this one calls a method on the address, so both addresses must
-        // be set before toString is called.
-        buff.append("[pickupAddress=").append(this.getPickupAddress().toLongString()).append("]\n");
+        // An address not set yet prints as null.
+        buff.append("[pickupAddress=").append(this.getPickupAddress() == null ? null : this.getPickupAddress().toLongString()).append("]\n");
         buff.append("[deliveryZone=").append(this.getDeliveryZone()).append("]\n");
         buff.append("[deliveryCompany=").append(this.getDeliveryCompany()).append("]\n");
         buff.append("[deliveryNotes=").append(this.getDeliveryNotes()).append("]\n");
         buff.append("[deliveryContact=").append(this.getDeliveryContact()).append("]\n");
         buff.append("[deliveryPhone=").append(this.getDeliveryPhone()).append("]\n");
-        buff.append("[deliveryAddress=").append(this.getDeliveryAddress().toLongString()).append("]\n");
+        buff.append("[deliveryAddress=").append(this.getDeliveryAddress() == null ? null : this.getDeliveryAddress().toLongString()).append("]\n");
         buff.append("[deliveryAmount=").append(this.getDeliveryAmount()).append("]\n");
         buff.append("[miscAmount=").append(this.getMiscAmount()).append("]\n");
         buff.append("[insuranceAmount=").append(this.getInsuranceAmount()).append("]\n");

@@ -71,10 +71,9 @@ public class UserRole implements Serializable {
 
 
 	/**
-	 * Needs user and user.personal to be non-null, or this throws NullPointerException.
+	 * From the role name alone, which every equal role (or String) shares.
 	 */
 	public int hashCode() {
-		return (this.user.resellerId + this.user.personal.lastName + this.role)
-				.hashCode();
+		return this.role.hashCode();
 	}
 }
