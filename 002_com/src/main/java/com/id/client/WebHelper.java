@@ -6,11 +6,13 @@ import com.id.common.valueobjects.TripValue;
 import com.id.common.valueobjects.UserValue;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.sql.Timestamp;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -42,7 +44,8 @@ public class WebHelper {
 	public static final SimpleDateFormat YMD_FMT = new SimpleDateFormat("yyyy/MM/dd");
 	public static final SimpleDateFormat DAY_HR_FMT = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 
-	public static String format(final double num) {
+	// synchronized: the one shared NumberFormat is made and used by a single request at a time
+	public static synchronized String format(final double num) {
 		if (numberFormat == null) {
 			numberFormat = NumberFormat.getInstance(Locale.US);
 			numberFormat.setMinimumFractionDigits(2);
@@ -311,7 +314,7 @@ public class WebHelper {
 	public static void printAddresses(JspWriter out, Map addresses) throws IOException{
 
 	    for (Iterator iter = addresses.keySet().iterator(); iter.hasNext(); ) {
-	        String val = iter.next().toString();
+	        String val = htmlText(iter.next());
 	        out.println("<option value='"+ val +"'>"+val+"</option>");
 	    }		
 	}
@@ -321,41 +324,64 @@ public class WebHelper {
 		out.println("");
 	    for (Iterator iter = addresses.keySet().iterator(); iter.hasNext(); ) {
 	        Object item = iter.next();
-	        String key = item.toString();
+	        String key = jsText(item);
 	        Address address = (Address) addresses.get(item);	
 	        
 	        out.println("if (selectedValue == '" + key + "') {");
 	        out.println(" //alert('Found " + key + "');");
 	        out.println("  set_address(pre, '"+    
 	        		key+"', '" + 
-	        		address.street+"', '" + 
-	        		address.suite+"', '" + 
-	        		address.city+"', '" + 
-	        		address.pc+"', '" + 
+	        		jsText(address.street)+"', '" + 
+	        		jsText(address.suite)+"', '" + 
+	        		jsText(address.city)+"', '" + 
+	        		jsText(address.pc)+"', '" + 
 	        		"', '" + 
 	        		"', '" + 
-	        		address.province+"', '" + 
-	        		address.country+"', '" + 
+	        		jsText(address.province)+"', '" + 
+	        		jsText(address.country)+"', '" + 
 	        		"');");	        		
 	        out.println("}");
 	        out.println("");
 	    }		
 	}
+
+	/** The value as text inside a quoted JavaScript string: every character but letters, digits and spaces as a \\u escape. */
+	private static String jsText(Object value) {
+		String str = String.valueOf(value);
+		StringBuffer buff = new StringBuffer();
+		for (int i = 0; i < str.length(); i++) {
+			char c = str.charAt(i);
+			buff.append(Character.isLetterOrDigit(c) || c == ' ' ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+		}
+		return buff.toString();
+	}
+
+	/** The value as HTML text or a quoted attribute value: markup characters and quotes as character references. */
+	private static String htmlText(Object value) {
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("'", "&#39;").replace("\"", "&quot;");
+	}
 	
 	public static String getMapUrl(String street, String city, String province, String pc) throws Exception {
 		String stem = "http://mq-mapgend.websys.aol.com:80/";
 		String url = null;        
+        // each value is URL-encoded, so spaces and ampersands in an address stay in their parameter
         String mapUrl = "http://www.mapquest.com/maps/map.adp?country=CA&addtohistory=&formtype=address&searchtype=address&cat=&address="+
-        street+"&city="+city+"&state="+province+"&zipcode="+pc+"&searchtab=home";
+        URLEncoder.encode(street, "UTF-8")+"&city="+URLEncoder.encode(city, "UTF-8")+"&state="+URLEncoder.encode(province, "UTF-8")+
+        "&zipcode="+URLEncoder.encode(pc, "UTF-8")+"&searchtab=home";
         BufferedReader bin = new BufferedReader(new InputStreamReader(new URL(mapUrl).openStream()));
         int index=0; 
         String tmp;
-        while((tmp=bin.readLine())!=null) {
-        	if( (index = tmp.indexOf(stem)) != -1) {
-                url = tmp.substring(index);
-                url = url.substring(0, url.indexOf("\""));
-        		break;        		
+        try {
+        	while((tmp=bin.readLine())!=null) {
+        		if( (index = tmp.indexOf(stem)) != -1) {
+        			url = tmp.substring(index);
+        			url = url.substring(0, url.indexOf("\""));
+        			break;        		
+        		}
         	}
+        } finally {
+        	bin.close();
         }
    		return url;
 	}
@@ -369,11 +395,18 @@ public class WebHelper {
 		StringBuffer sb = new StringBuffer();
 		InputStream is = url.openStream();
 		byte[] b = new byte[4096];
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	
 		int len;
-		while ((len = is.read(b)) > 0){
-			sb.append(new String(b,0,len));
+		try {
+			while ((len = is.read(b)) > 0){
+				bytes.write(b, 0, len);
+			}
+		} finally {
+			is.close();
 		}
+		// decoded whole, so a character split between two reads stays one character
+		sb.append(bytes.toString());
 		return sb.toString();
 	}
 	

@@ -27,7 +27,11 @@ public class DateUtils
 	
 	public static String formatDate( Date date )
 	{
-		return formatter.format( date );
+		// A formatter is not safe for threads that share it, so each use holds its lock.
+		synchronized ( formatter )
+		{
+			return formatter.format( date );
+		}
 	}
 
 	public static String formatYMD()
@@ -42,7 +46,10 @@ public class DateUtils
 	
 	public static String getTodaysDate(Date date) 
 	{   	   
-	   return formatter.format( date );
+	   synchronized ( formatter )
+	   {
+	      return formatter.format( date );
+	   }
 	}
 	
 	public static String formatHourTime( long time )
@@ -102,19 +109,28 @@ public class DateUtils
 
 	public static String formatLongDate( Date date)
 	{
-		return intFormat.format( date );
+		synchronized ( intFormat )
+		{
+			return intFormat.format( date );
+		}
 	}
 
 	public static String formatLongDate( long time )
 	{
-		date.setTime( time );
-		return intFormat.format( date );
+		synchronized ( date )
+		{
+			date.setTime( time );
+			return formatLongDate( date );
+		}
 	}
 
 	public static long getTimeFromLong(String time) {
 		try
 		{
-			return intFormat.parse(time).getTime();
+			synchronized ( intFormat )
+			{
+				return intFormat.parse(time).getTime();
+			}
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();

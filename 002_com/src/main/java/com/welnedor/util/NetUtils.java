@@ -3,6 +3,7 @@ package com.welnedor.util;
 import com.oreilly.servlet.Base64Encoder;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -374,9 +375,14 @@ public class NetUtils {
     String            tmp;
     
     // readLine drops line terminators and each line gets "\n" back, so CRLF becomes LF and the
-    // last line always ends with a newline.
-    while( ( tmp = bin.readLine() ) != null ) {
-      sb.append( tmp + "\n" );
+    // last line always ends with a newline. The reader, and with it the connection, is closed
+    // however the reading ends.
+    try {
+      while( ( tmp = bin.readLine() ) != null ) {
+        sb.append( tmp + "\n" );
+      }
+    } finally {
+      bin.close();
     }
     
     return( sb.toString() );
@@ -401,11 +407,14 @@ public class NetUtils {
     if ( in != null ) {
        
       byte[] buf      = new byte[ BUFF_SIZE ];
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     
       while( ( len = in.read( buf, 0, buf.length ) ) != -1 ) {
-        // Unlike getPage, the original line terminators are kept unchanged.
-        sb.append( new String( buf, 0, len ) );
+        bytes.write( buf, 0, len );
       }
+      // Unlike getPage, the original line terminators are kept unchanged. The page is decoded
+      // whole, so a character split between two reads stays one character.
+      sb.append( bytes.toString() );
       // The stream is closed only after everything has been read.
       in.close();
     }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.Random;
 import java.util.StringTokenizer;
@@ -445,8 +446,9 @@ public class StringUtils {
 	 */  
 	public static String formatFloat(float num) {
 	
-		// Goes through formatMoney, so commas are added too: 1000f gives "1,000.00".
-		return( formatMoney( String.valueOf( num ) ) );
+		// Goes through formatMoney, so commas are added too: 1000f gives "1,000.00". Plain decimal
+		// digits, never the exponent form that String.valueOf gives 1.0E7f.
+		return( formatMoney( String.format( Locale.US, "%f", num ) ) );
 		
 	}
 
@@ -478,7 +480,8 @@ public class StringUtils {
 
 		// A string that already has a comma is left as it is.
 		if(str.indexOf(',') == -1) {
-			for(int marker=index-3; marker > 0; marker-=3) {
+			// a leading minus sign takes no comma after it
+			for(int marker=index-3; marker > (str.startsWith("-") ? 1 : 0); marker-=3) {
 				// Insertion runs right to left, so earlier positions stay valid: "1234567.8" gets
 				// commas at 4, then 1, giving "1,234,567.8".
 				numStr.insert(marker, ',');

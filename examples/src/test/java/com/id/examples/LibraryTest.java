@@ -3,6 +3,7 @@ package com.id.examples;
 import static com.id.examples.LibraryExample.*;
 import static org.junit.Assert.*;
 
+import com.id.client.WebHelper;
 import com.id.common.valueobjects.Address;
 import com.id.common.valueobjects.TripValue;
 import com.sun.net.httpserver.HttpServer;
@@ -11,14 +12,17 @@ import com.welnedor.util.NetUtils;
 import com.welnedor.util.SortedArrayList;
 import com.welnedor.util.StringUtils;
 
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Properties;
+import java.util.TreeMap;
 
 import org.junit.Test;
+import org.springframework.mock.web.MockJspWriter;
 import org.subethamail.wiser.Wiser;
 
 public class LibraryTest {
@@ -40,6 +44,17 @@ public class LibraryTest {
 				+ "<a class='sosumi' href='/ids/trip_search.jsp'>Tracking and Waybills</a>\n"
 				+ "<a class='sosumi' href='/ids/user/shipping.jsp'>Ship Now</a>\n", menu(user("web_user")).replace("\r", ""));
 		assertTrue(menu(user("web_user", "web_admin")).contains("href='/ids/user/admin/users.jsp'>Users</a>"));
+	}
+
+	@Test
+	public void addressesKeepQuotesInsideTheirScriptStringsAndOptions() throws Exception {
+		TreeMap<String, Address> addresses = new TreeMap<String, Address>();
+		addresses.put("Ann's office", new Address("R", "A", "", "1 O'Neil St", "Ottawa", "ON", "K1A", "CA", "Ann's office"));
+		StringWriter script = new StringWriter(), options = new StringWriter();
+		WebHelper.printAddressJS(new MockJspWriter(script), addresses);
+		WebHelper.printAddresses(new MockJspWriter(options), addresses);
+		assertTrue(script.toString(), script.toString().contains("set_address(pre, 'Ann\\u0027s office', '1 O\\u0027Neil St', '', 'Ottawa', "));
+		assertEquals("<option value='Ann&#39;s office'>Ann&#39;s office</option>", options.toString().trim());
 	}
 
 	@Test
@@ -124,6 +139,9 @@ public class LibraryTest {
 		values.put("trip", "W1");
 		assertEquals("Trip W1 for you\n", StringUtils.substitute("Trip %%trip%% for %%who%%", "%%", "you", values));
 		assertEquals("1,234.50", StringUtils.formatMoney("1234.5"));
+		assertEquals("-100.00", StringUtils.formatMoney("-100"));
+		assertEquals("-1,234.50", StringUtils.formatFloat(-1234.5f));
+		assertEquals("12,345,678.00", StringUtils.formatFloat(12345678f));
 		assertEquals(1234.5f, StringUtils.parseFloat("1,234.5"), 0f);
 		assertEquals("-250.869", StringUtils.priceToString(-250869));
 		assertEquals("Ann''s\norder", StringUtils.substituteSql("Ann's<BR>order"));
