@@ -233,7 +233,7 @@ public class InvoicePanel extends JPanel {
         // listeners
         createButton.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e) {
-                AccountValue account = accountsCombo.getSelectedItem() instanceof AccountValue ? (AccountValue)accountsCombo.getSelectedItem() : null;
+                AccountValue account = selectedAccount(accountsCombo);
                 if(account == null) return;
                 try{
                     Invoice invoice = wm.getResourceManager().getAccountManager().createInvoiceForAccountForPeriod(
@@ -267,7 +267,7 @@ public class InvoicePanel extends JPanel {
         pane.add(viewButton);
         accountsCombo.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e) {
-                AccountValue account = accountsCombo.getSelectedItem() instanceof AccountValue ? (AccountValue)accountsCombo.getSelectedItem() : null;
+                AccountValue account = selectedAccount(accountsCombo);
                 if(account == null) return;
                 ((InvoiceTableModel)previous.getModel()).setReports(wm.getResourceManager().getAccountManager().findInvoicesForAccount(ClientDefs.USER.getResellerId(), account.getAccountId()));
                 ((InvoiceTableModel)previous.getModel()).update();
@@ -348,7 +348,7 @@ public class InvoicePanel extends JPanel {
         // listeners
         createButton.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e) {
-                AccountValue account = accountsCombo.getSelectedItem() instanceof AccountValue ? (AccountValue)accountsCombo.getSelectedItem() : null;
+                AccountValue account = selectedAccount(accountsCombo);
                 if(account == null) return;
                 GeneralReport report = new GeneralReport(ClientDefs.USER.getResellerId(), 
                         account.getAccountId(), 
@@ -388,7 +388,7 @@ public class InvoicePanel extends JPanel {
         pane.add(viewButton);
         accountsCombo.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e) {
-                AccountValue account = accountsCombo.getSelectedItem() instanceof AccountValue ? (AccountValue)accountsCombo.getSelectedItem() : null;
+                AccountValue account = selectedAccount(accountsCombo);
                 if(account == null) return;
                 ((ReportTableModel)previous.getModel()).setReports(wm.getResourceManager().getAccountManager().findGeneralReportsForAccount(ClientDefs.USER.getResellerId(), account.getAccountId(), 5));
                 ((ReportTableModel)previous.getModel()).update();
@@ -454,7 +454,7 @@ public class InvoicePanel extends JPanel {
         // listeners
         addButton.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e) {
-                AccountValue account = accountsCombo.getSelectedItem() instanceof AccountValue ? (AccountValue)accountsCombo.getSelectedItem() : null;
+                AccountValue account = selectedAccount(accountsCombo);
                 String id = invoiceIdField.getText();
                 String amount = amountField.getText();
                 if(account == null || id.equals("") || amount.equals("")) return;
@@ -500,7 +500,7 @@ public class InvoicePanel extends JPanel {
                 commentField.setText("");
                 amountField.setText("");
                 
-                AccountValue account = accountsCombo.getSelectedItem() instanceof AccountValue ? (AccountValue)accountsCombo.getSelectedItem() : null;
+                AccountValue account = selectedAccount(accountsCombo);
                 if(account == null) return;
                 ((InvoiceTableModel)previous.getModel()).setReports(wm.getResourceManager().getAccountManager().findInvoicesForAccount(ClientDefs.USER.getResellerId(), account.getAccountId()));
                 ((InvoiceTableModel)previous.getModel()).update();
@@ -524,6 +524,10 @@ public class InvoicePanel extends JPanel {
         if(accountsCombo.getItemCount() > 0)
             accountsCombo.setSelectedIndex(0);
         return pane;
+    }
+    /** The account chosen in an account combo; text typed into the editable combo is no account (null). */
+    private static AccountValue selectedAccount(JComboBox accountsCombo){
+        return accountsCombo.getSelectedItem() instanceof AccountValue ? (AccountValue)accountsCombo.getSelectedItem() : null;
     }
     private JPanel createLabeledRow(JComponent label, JComponent field){
         JPanel row = new JPanel(new GridLayout());
