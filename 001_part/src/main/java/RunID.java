@@ -180,16 +180,16 @@ public class RunID {
             if (classPath == null) {
                 classPath = buildClassPath();
             }
-            StringTokenizer stringtokenizer = new StringTokenizer(classPath, File.pathSeparator);
-            URL aurl[] = new URL[stringtokenizer.countTokens()];
-            for (int i = 0; i < aurl.length; i++) {
-                String s = stringtokenizer.nextToken();
-                File file = new File(s);
-                aurl[i] = file.toURL();
-                System.out.println("Adding file to classpath: " + s);
+            StringTokenizer tokens = new StringTokenizer(classPath, File.pathSeparator);
+            URL urls[] = new URL[tokens.countTokens()];
+            for (int i = 0; i < urls.length; i++) {
+                String path = tokens.nextToken();
+                File file = new File(path);
+                urls[i] = file.toURL();
+                System.out.println("Adding file to classpath: " + path);
             }
 
-            classLoader = URLClassLoader.newInstance(aurl);
+            classLoader = URLClassLoader.newInstance(urls);
             Class main = classLoader.loadClass(mainClass);
             classLoader.loadClass("org.jnp.interfaces.NamingContextFactory");
 
@@ -220,18 +220,18 @@ public class RunID {
     private static String buildClassPath() {
         String dir = binDir + ".." + File.separator + LIB_DIR;
         System.out.println("Loading ClassPath from: " + dir);
-        StringBuffer stringbuffer = new StringBuffer();
+        StringBuffer classPath = new StringBuffer();
         File file = new File(dir);
-        String as[];
+        String names[];
         if (file.exists()) {
-            as = file.list();
-            for (int i = 0; i < as.length; i++)
-                if (as[i].endsWith(".jar")) {
-                    stringbuffer.append(new File(file, as[i]).getPath());
-                    stringbuffer.append(File.pathSeparator);
+            names = file.list();
+            for (int i = 0; i < names.length; i++)
+                if (names[i].endsWith(".jar")) {
+                    classPath.append(new File(file, names[i]).getPath());
+                    classPath.append(File.pathSeparator);
                 }
         }
-        return stringbuffer.toString();
+        return classPath.toString();
     }
 
     private static Properties loadProperties(String fileName) {
