@@ -91,7 +91,6 @@ public class RunID {
         binDir = new File(".").getAbsolutePath(); //bin
         binDir = binDir.substring(0, binDir.length() - 1);
         Properties options = loadProperties(".." + File.separator + CONF_DIR + File.separator + OPTIONS_FILE_NAME);
-        options.getProperty(KEY_CLIENT_JAR_FILE);
         appBackground = new Color(Integer.parseInt(options.getProperty(KEY_APP_BG, appBackground.getRGB() + "")));
         serverAddress =
                 "jnp://" + options.getProperty("SERVER", DEFAULT_HOST) +
@@ -102,8 +101,6 @@ public class RunID {
         String launcher_version = "";
 
         String upg_host = options.getProperty("APP_UPGRADE_HOSTS");
-
-        options.getProperty("APP_UPGRADE_PORT");
 
         setupLookAndFeel(appBackground);
         Frame emptyFrame = new Frame();
@@ -127,7 +124,7 @@ public class RunID {
         options.list(System.out);
         Properties serverConf = new Properties();
 
-        if (Boolean.valueOf(options.getProperty("UPGRADE_EVERY", Boolean.TRUE.toString())).booleanValue()) {
+        if (Boolean.valueOf(options.getProperty(KEY_UPGRADE_EVERY, Boolean.TRUE.toString())).booleanValue()) {
             try {
                 URL url = new URL("http://" + upg_host + ID_PATH + CURRENT_VERSION_FILE);
                 System.out.println("Checking for updates at: " + url.toString());
@@ -146,7 +143,7 @@ public class RunID {
                     progressWin.versionInfoField.append(serverConf.getProperty(KEY_MESG));
                     progressWin.setVisible(true);
                     if (!progressWin.checkAtStartup.isSelected()) {
-                        options.setProperty("UPGRADE_EVERY", Boolean.FALSE.toString());
+                        options.setProperty(KEY_UPGRADE_EVERY, Boolean.FALSE.toString());
                     }
 
                     if (progressWin.upgrade) {
@@ -175,11 +172,7 @@ public class RunID {
         }
         try {
             String mainClass = options.getProperty("MAIN_CLASS", "com.id.client.WindowManager");
-            String classPath = null;
-
-            if (classPath == null) {
-                classPath = buildClassPath();
-            }
+            String classPath = buildClassPath();
             StringTokenizer tokens = new StringTokenizer(classPath, File.pathSeparator);
             URL urls[] = new URL[tokens.countTokens()];
             for (int i = 0; i < urls.length; i++) {
@@ -348,12 +341,11 @@ public class RunID {
 
     private void downloadWithProgress(String filename, long size, InputStream in) throws IOException {
         System.out.println("Creating upgrade screen...");
-        new File(filename);
 
         int bytesSoFar = 0;
         int lastPerc = 0;
         System.out.println("Creating file " + filename);
-        System.out.println("size in KB = " + (int) (size / (1024)));
+        System.out.println("size in KB = " + (int) (size / 1024));
         progressWin.msg.setText("Downloading components from server");
         progressWin.setModal(false);
         progressWin.setVisible(true);
@@ -364,7 +356,7 @@ public class RunID {
         int bytesRead;
         while ((bytesRead = in.read(buf)) != -1) {
             out.write(buf, 0, bytesRead);
-            int perc = (int) (100 * (((float) (bytesSoFar += bytesRead)) / (float) size));
+            int perc = (int) (100 * ((float) (bytesSoFar += bytesRead) / size));
             if (perc > lastPerc) {
                 progressWin.progress.setValue(perc);
                 progressWin.progress.setString(perc + " %");
@@ -377,7 +369,6 @@ public class RunID {
         out.close();
         System.out.println("Created file " + filename);
         progressWin.setVisible(false);
-        return;
     }
 
     private void centerWindow(Window w) {
@@ -523,7 +514,7 @@ public class RunID {
 
                     public void run() {
                         try {
-                            Thread.currentThread().sleep(delaySeconds * 1000);
+                            Thread.sleep(delaySeconds * 1000);
                         } catch (InterruptedException ex) {
                         }
 
