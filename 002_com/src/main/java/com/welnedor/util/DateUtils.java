@@ -11,7 +11,7 @@ public class DateUtils
 	private static final SimpleDateFormat formatter = new SimpleDateFormat( "yyyy:MM:dd" );
 	private static final SimpleDateFormat ymdFormatter = new SimpleDateFormat( "yyMMdd" );
 
-	private static final SimpleDateFormat hourMinFormat = new SimpleDateFormat( "mm:ss" );
+	private static final SimpleDateFormat minSecFormat = new SimpleDateFormat( "mm:ss" );
 	private static final SimpleDateFormat hourFormat = new SimpleDateFormat( "hh:mm" );
 	private static final SimpleDateFormat timeFormat = new SimpleDateFormat( "E HH:mm:ss", Locale.CANADA );
 
@@ -144,11 +144,11 @@ public class DateUtils
 		return dotOOFormat.format( number );
 	}
 
-	public static String decimalFormat( int number, int dividend )
+	public static String decimalFormat( int number, int divisor )
 	{
-		// Casting before dividing keeps the fraction, so 7 and 2 give "3.50". A zero dividend
+		// Casting before dividing keeps the fraction, so 7 and 2 give "3.50". A zero divisor
 		// gives a float infinity, not an exception.
-		return dotOOFormat.format( (float) number / dividend );
+		return dotOOFormat.format( (float) number / divisor );
 	}
 
 	public static String timeToString(long millis)

@@ -189,10 +189,7 @@ public class NetUtils {
     
       // Wrapping in an array shares the printing code; a null argument becomes a null entry and is
       // skipped silently, without the null message.
-      Properties[] pa = new Properties[ 1 ];
-      pa[ 0 ] = props;
-    
-      displayProps(pa);
+      displayProps( new Properties[] { props } );
 
    }
     
@@ -243,11 +240,11 @@ public class NetUtils {
       }
    
       // The keys are copied first so the loop does not iterate the map's live key set.
-      Object[] stuff = h.keySet().toArray();
-      for ( int i = 0; i < stuff.length; i++ ) {
+      Object[] keys = h.keySet().toArray();
+      for ( int i = 0; i < keys.length; i++ ) {
          // A null key or null value throws NullPointerException here.
          System.out.println(
-            stuff[i].toString() + " = " + h.get( stuff[i] ).toString());
+            keys[i].toString() + " = " + h.get( keys[i] ).toString());
       }
    
     }

@@ -149,8 +149,8 @@ public class SortedArrayList extends ArrayList {
 	 */
 	public static class StandardStringComparator implements Comparator, Serializable {
 		public int compare(Object o1, Object o2) {
-			String s1 = (String)o1.toString();
-			String s2 = (String)o2.toString();
+			String s1 = o1.toString();
+			String s2 = o2.toString();
 				
 			return s1.compareToIgnoreCase(s2);
 		}

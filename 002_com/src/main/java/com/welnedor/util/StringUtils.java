@@ -528,8 +528,6 @@ public class StringUtils {
 	
 		} else {
 	
-			final ArrayList list = new ArrayList(str.length());
-	
 			// There is at least one comma here, so length-1 is enough capacity.
 			StringBuffer buff = new StringBuffer(str.length()-1);
 			for(int i=0; i < str.length(); i++) {
@@ -619,7 +617,7 @@ public class StringUtils {
 		  // format it to two decimal places
 		  System.out.println(formatFloat(1000));
 		  System.out.println(formatFloat((float)1000.0));
-		  // Floats below ten million print without an exponent, so this gives "1,000,000.00".
+		  // Gives "1,000,000.00".
 		  System.out.println(formatFloat((float)1000000.0));
 		  System.out.println(formatFloat((float)100000.0));
 	
