@@ -1,6 +1,6 @@
 /*
  * Stand-in for the old Swing tutorial's jtreetable.DynamicTreeTableModel, on top of the served
- * de.javagl:treetable. Written from DriverTreeTableModel's calls: each column reads its value from
+ * de.javagl:treetable, with what DriverTreeTableModel uses: each column reads its value from
  * the node by a getter named in a parallel array, and writes by a setter.
  */
 package jtreetable;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for JBuilder's com.borland.jbcl.layout.VerticalFlowLayout, which no registry serves.
- * Written from the client's calls: the two constructors, laying components out top to bottom.
+ * Only what the client uses: the two constructors, laying components out top to bottom.
  */
 package com.borland.jbcl.layout;
 

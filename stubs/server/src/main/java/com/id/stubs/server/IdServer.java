@@ -7,6 +7,7 @@
  */
 package com.id.stubs.server;
 
+import com.id.common.CommonDefs;
 import com.id.server.remote.AccountManagerEJB;
 import com.id.server.remote.RateManagerEJB;
 import com.id.server.remote.TripManagerEJB;
@@ -83,20 +84,20 @@ public class IdServer implements Invoker {
         Store.publisher = Store.topicSession.createPublisher(topic);
 
         server = new IdServer();
-        server.sessions.put("TripManagerSession", new TripManagerSession());
-        server.sessions.put("AccountManagerSession", new AccountManagerSession());
-        server.sessions.put("UserManagerSession", new UserManagerSession());
-        server.sessions.put("RateManagerSession", new RateManagerSession());
+        server.sessions.put(CommonDefs.JNDI_TRIP_MGR_BEAN, new TripManagerSession());
+        server.sessions.put(CommonDefs.JNDI_ACCT_MGR_BEAN, new AccountManagerSession());
+        server.sessions.put(CommonDefs.JNDI_USER_MGR_BEAN, new UserManagerSession());
+        server.sessions.put(CommonDefs.JNDI_RATE_MGR_BEAN, new RateManagerSession());
         Invoker stub = (Invoker) UnicastRemoteObject.exportObject(server, 0, null, port -> new ServerSocket(port, 50, address));
 
         InitialContext ctx = new InitialContext();
         ctx.bind("ConnectionFactory", factory);
         ctx.createSubcontext("topic").bind("TripTopic", topic);
         Context ids = ctx.createSubcontext("ids");
-        bean(ids, stub, "TripManagerSession", TripManagerEJB.class);
-        bean(ids, stub, "AccountManagerSession", AccountManagerEJB.class);
-        bean(ids, stub, "UserManagerSession", UserManagerEJB.class);
-        bean(ids, stub, "RateManagerSession", RateManagerEJB.class);
+        bean(ids, stub, CommonDefs.JNDI_TRIP_MGR_BEAN, TripManagerEJB.class);
+        bean(ids, stub, CommonDefs.JNDI_ACCT_MGR_BEAN, AccountManagerEJB.class);
+        bean(ids, stub, CommonDefs.JNDI_USER_MGR_BEAN, UserManagerEJB.class);
+        bean(ids, stub, CommonDefs.JNDI_RATE_MGR_BEAN, RateManagerEJB.class);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(address, 8080), 0);
         http.createContext("/ids/test/", exchange -> {

@@ -4,6 +4,7 @@
  */
 package com.id.stubs.server;
 
+import com.id.common.CommonDefs;
 import com.id.common.valueobjects.CustomTripCharge;
 import com.id.common.valueobjects.CustomTripChargeData;
 import com.id.common.valueobjects.PackageValue;
@@ -45,7 +46,7 @@ public class RateManagerSession {
     // stored one (rows sent back keep their internalId); the stored set comes back as the finders give it.
 
     public List<ZoneValue> addZonesForReseller(String resellerId, List<ZoneValue> zones) {
-        replace(Store.zones, Store.select(zones, z -> !z.zoneAbbrev.equals("ALL")), z -> z.resellerId.equals(resellerId));
+        replace(Store.zones, Store.select(zones, z -> !z.zoneAbbrev.equals(CommonDefs.ZONE_ABBREV_ALL)), z -> z.resellerId.equals(resellerId));
         return findAllZonesForReseller(resellerId);
     }
 
@@ -100,28 +101,28 @@ public class RateManagerSession {
      * panel composes it from the trip's stored charges. The trip is not stored.
      */
     public TripValue calculateRate(TripValue trip) {
-        String r = trip.getResellerId();
-        RateValue rate = findRate(r, trip, trip.pickupZone, trip.deliveryZone);
+        String resellerId = trip.getResellerId();
+        RateValue rate = findRate(resellerId, trip, trip.pickupZone, trip.deliveryZone);
         if (rate == null)
-            rate = findRate(r, trip, trip.deliveryZone, trip.pickupZone);
-        PackageValue pkg = Store.find(Store.packages, p -> p.resellerId.equals(r) && p.packageType.equals(trip.packageType));
+            rate = findRate(resellerId, trip, trip.deliveryZone, trip.pickupZone);
+        PackageValue pkg = Store.find(Store.packages, p -> p.resellerId.equals(resellerId) && p.packageType.equals(trip.packageType));
         trip.deliveryAmount = rate == null ? 0 : pkg != null && pkg.byWeight ? rate.charge * trip.weight : rate.charge;
-        trip.totalAmount = total(r, trip.deliveryAmount, findChargesForTrip(r, trip.accountId, trip.getTripId()));
+        trip.totalAmount = total(resellerId, trip.deliveryAmount, findChargesForTrip(resellerId, trip.accountId, trip.getTripId()));
         return trip;
     }
 
-    private static RateValue findRate(String r, TripValue trip, String from, String to) {
-        return Store.find(Store.rates, v -> v.resellerId.equals(r) && Objects.equals(v.serviceLevel, trip.serviceLevel)
+    private static RateValue findRate(String resellerId, TripValue trip, String from, String to) {
+        return Store.find(Store.rates, v -> v.resellerId.equals(resellerId) && Objects.equals(v.serviceLevel, trip.serviceLevel)
                 && Objects.equals(v.packageType, trip.packageType) && Objects.equals(v.fromZone, from) && Objects.equals(v.toZone, to));
     }
 
     /** TripChargesDynamicPanel.setTrip's rule: fixed charges on the running total, then percentages on that subtotal. */
-    private static float total(String r, float delivery, List<CustomTripChargeData> data) {
+    private static float total(String resellerId, float delivery, List<CustomTripChargeData> data) {
         float total = delivery;
         float percentages = 0;
         for (boolean perc : new boolean[] {false, true}) {
             for (CustomTripChargeData d : data) {
-                CustomTripCharge charge = Store.find(Store.charges, c -> c.resellerId.equals(r) && c.chargeId.equals(d.chargeId));
+                CustomTripCharge charge = Store.find(Store.charges, c -> c.resellerId.equals(resellerId) && c.chargeId.equals(d.chargeId));
                 if (charge != null && (charge.chargeType == CustomTripCharge.CHARGE_TYPE_PERC) == perc) {
                     if (perc)
                         percentages += charge.calculate(d, total);

@@ -94,7 +94,7 @@ class ReportPages {
                 total += p.amount;
             }
         rows.add(new String[] {"Total", "", "", "", money(total)});
-        return html(type == 0 ? "Cash Receipts" : "Adjustments", heading(q) + table(rows, "Date", "Account", "Invoice", "Comment", "Amount"));
+        return html(type == InvoicePayment.PAYMENT_TYPE_RECEIPT ? "Cash Receipts" : "Adjustments", heading(q) + table(rows, "Date", "Account", "Invoice", "Comment", "Amount"));
     }
 
     /** Posting Totals: the POSTED trips called in the span, per account. */
@@ -129,7 +129,7 @@ class ReportPages {
         List<String[]> payments = new ArrayList<>();
         for (InvoicePayment p : Store.payments)
             if (p.resellerId.equals(r) && p.accountId.equals(a) && q.inSpan(p.created))
-                payments.add(new String[] {day(p.created), "" + p.invoiceId, p.paymentType == 0 ? "Receipt" : "Adjustment", p.comment, money(p.amount)});
+                payments.add(new String[] {day(p.created), "" + p.invoiceId, p.paymentType == InvoicePayment.PAYMENT_TYPE_RECEIPT ? "Receipt" : "Adjustment", p.comment, money(p.amount)});
         return html("Statement", heading(q) + "<p>Account " + a + "</p>\n"
                 + table(invoices, "Invoice", "Issued", "Period", "Amount", "Outstanding")
                 + "<h3>Receipts and adjustments</h3>\n" + table(payments, "Date", "Invoice", "Type", "Comment", "Amount")
@@ -144,7 +144,7 @@ class ReportPages {
                 trips.add(new String[] {t.getTripId(), day(t.callTime), t.pickupCompany, t.deliveryCompany, money(t.totalAmount)});
         List<String[]> payments = new ArrayList<>();
         for (InvoicePayment p : ACCOUNTS.findPaymentsForAccountForInvoice(invoice.resellerId, invoice.accountId, invoice.invoiceId))
-            payments.add(new String[] {day(p.created), p.paymentType == 0 ? "Receipt" : "Adjustment", p.comment, money(p.amount)});
+            payments.add(new String[] {day(p.created), p.paymentType == InvoicePayment.PAYMENT_TYPE_RECEIPT ? "Receipt" : "Adjustment", p.comment, money(p.amount)});
         return "<h2>Invoice " + invoice.invoiceId + "</h2>\n<p>Account " + invoice.accountId + ", issued " + day(invoice.created)
                 + ", trips " + day(invoice.invoiceFrom) + " - " + day(invoice.invoiceTo) + "</p>\n"
                 + table(trips, "Trip", "Called", "From", "To", "Amount")

@@ -5,6 +5,7 @@
  */
 package com.id.stubs.server;
 
+import com.id.common.CommonDefs;
 import com.id.common.valueobjects.AccountValue;
 import com.id.common.valueobjects.Address;
 import com.id.common.valueobjects.Contact;
@@ -116,8 +117,8 @@ public class Store {
     public static void publish(TripValue trip, int opType, String userId) {
         try {
             ObjectMessage msg = topicSession.createObjectMessage(trip);
-            msg.setIntProperty("OP_TYPE", opType);
-            msg.setStringProperty("USER_ID", userId);
+            msg.setIntProperty(CommonDefs.KEY_OP_TYPE, opType);
+            msg.setStringProperty(CommonDefs.KEY_USER_ID, userId);
             msg.setStringProperty("resellerId", trip.getResellerId());
             publisher.publish(msg);
         } catch (JMSException e) {

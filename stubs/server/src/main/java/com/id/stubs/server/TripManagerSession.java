@@ -21,17 +21,17 @@ public class TripManagerSession {
 
     /** Dispatch: trips with status ACTIVE (2). The type (call taker) is not used; null means all. */
     public List<TripValue> findUpdatedTrips(String resellerId, String type) {
-        return tripsWithStatus(resellerId, 2, 2);
+        return tripsWithStatus(resellerId, TripValue.ACTIVE, TripValue.ACTIVE);
     }
 
     /** Drivers: trips DISPATCHED, PICKED UP or DELIVERED (3..5). */
     public List<TripValue> findActiveTrips(String resellerId, String type) {
-        return tripsWithStatus(resellerId, 3, 5);
+        return tripsWithStatus(resellerId, TripValue.DISPATCHED, TripValue.DELIVERED);
     }
 
     /** Pricing: trips VERIFIED (6). */
     public List<TripValue> findPricingTrips(String resellerId, String type) {
-        return tripsWithStatus(resellerId, 6, 6);
+        return tripsWithStatus(resellerId, TripValue.VERIFIED, TripValue.VERIFIED);
     }
 
     private static List<TripValue> tripsWithStatus(String resellerId, int low, int high) {
@@ -59,17 +59,17 @@ public class TripManagerSession {
         return trip;
     }
 
-    /** Inserts or replaces the trip by its key and tells the clients (OP_TYPE 3). */
+    /** Inserts or replaces the trip by its key and tells the clients (OP_TYPE TRIP_OP_UPD). */
     public TripValue updateTrip(TripValue trip) {
         save(trip);
-        Store.publish(trip, 3, PUBLISHER);
+        Store.publish(trip, CommonDefs.TRIP_OP_UPD, PUBLISHER);
         return trip;
     }
 
-    /** As updateTrip, published as an assignment (OP_TYPE 8). */
+    /** As updateTrip, published as an assignment (OP_TYPE TRIP_OP_ASSIGN). */
     public TripValue assignTrip(TripValue trip) {
         save(trip);
-        Store.publish(trip, 8, PUBLISHER);
+        Store.publish(trip, CommonDefs.TRIP_OP_ASSIGN, PUBLISHER);
         return trip;
     }
 
@@ -95,11 +95,11 @@ public class TripManagerSession {
         return getTrip(new GenericPK(resellerId, tripId));
     }
 
-    /** Deletes the trip and tells the clients (OP_TYPE 2) with the removed trip. */
+    /** Deletes the trip and tells the clients (OP_TYPE TRIP_OP_DEL) with the removed trip. */
     public void removeTrip(GenericPK pk) {
         TripValue trip = getTrip(pk);
         Store.trips.remove(trip);
-        Store.publish(trip, 2, PUBLISHER);
+        Store.publish(trip, CommonDefs.TRIP_OP_DEL, PUBLISHER);
     }
 
     public void removeTrip(TripValue trip) {

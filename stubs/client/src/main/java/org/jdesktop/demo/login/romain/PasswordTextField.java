@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for the SwingLabs login demo class of this name (not served), used only by the
- * client's unopened gui/windows/LoginDialog. Written from that dialog's calls.
+ * client's unopened gui/windows/LoginDialog, with only what that dialog uses.
  */
 package org.jdesktop.demo.login.romain;
 
