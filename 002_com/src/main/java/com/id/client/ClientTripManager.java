@@ -1,5 +1,6 @@
 package com.id.client;
 
+import com.id.common.CommonDefs;
 import com.id.common.exceptions.TripExistsException;
 import com.id.common.exceptions.TripNotFoundException;
 import com.id.common.valueobjects.GenericPK;
@@ -43,7 +44,7 @@ public class ClientTripManager implements MessageListener {
 
 		// Set up the topic subscriber
 		windowManager.showTransientMessage("Subscribing To Topic ...", true);
-		resourceManager.addTopicSubscriber("topic/TripTopic", this);
+		resourceManager.addTopicSubscriber(CommonDefs.JMS_TRIP_TOPIC, this);
 		windowManager.showTransientMessage("Listen for trip changes ... ",
 				true);
 
@@ -73,9 +74,7 @@ public class ClientTripManager implements MessageListener {
 
 	public TripValue getTrip(GenericPK _pk) throws RemoteException,
 			FinderException, TripNotFoundException {
-		TripValue tripVal = null;
-
-		tripVal = resourceManager.getTripManager().getTrip(_pk);
+		TripValue tripVal = resourceManager.getTripManager().getTrip(_pk);
 		tripVal.chargeData = resourceManager.getRateManager()
 				.findChargesForTrip(tripVal.getResellerId(),
 						tripVal.getAccountId(), tripVal.getTripId());
@@ -117,8 +116,8 @@ public class ClientTripManager implements MessageListener {
 				ObjectMessage msg = (ObjectMessage) m;
 				TripValue trip = (TripValue) msg.getObject();
 				if (trip != null) {
-					notifyListeners(msg.getIntProperty("OP_TYPE"), trip, msg
-							.getStringProperty("USER_ID"));
+					notifyListeners(msg.getIntProperty(CommonDefs.KEY_OP_TYPE), trip, msg
+							.getStringProperty(CommonDefs.KEY_USER_ID));
 				} else {
 					System.err
 							.println("ClientTripManager::onMessage(): no trip");
@@ -141,21 +140,20 @@ public class ClientTripManager implements MessageListener {
 
 				printMessageDetails(msg);
 
-				tripId = msg.getString("TRIP_ID");
+				tripId = msg.getString(CommonDefs.KEY_TRIP_ID);
 				try {
 
-					switch (msg.getInt("OP_TYPE")) {
-					case 1:
-					case 3:
-					case 4:
-						TripValue oldVal = null;
+					switch (msg.getInt(CommonDefs.KEY_OP_TYPE)) {
+					case CommonDefs.TRIP_OP_ADD:
+					case CommonDefs.TRIP_OP_UPD:
+					case CommonDefs.TRIP_OP_NEW:
 						TripValue updated = getTrip(tripId);
 
 						System.out
 								.println("ClientTripManager::onMessage():got trip: "
 										+ updated.toShortString());
 						break;
-					case 8: {
+					case CommonDefs.TRIP_OP_ASSIGN: {
 						TripValue assigned = getTrip(tripId);
 						System.out
 								.println("ClientTripManager::onMessage():Recieved assigned trip: "

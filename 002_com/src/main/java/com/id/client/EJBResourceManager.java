@@ -28,6 +28,7 @@ import javax.jms.TopicConnection;
 import javax.jms.TopicConnectionFactory;
 import javax.jms.TopicSession;
 import javax.jms.TopicSubscriber;
+import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
 import javax.naming.ServiceUnavailableException;
@@ -100,7 +101,7 @@ public class EJBResourceManager {
 			String msg = "ID has encountered the following error:\n"
 					+ un.getMessage() + "\n Please send this error to "
 					+ "bugs@vendor.example" + "\n"
-					+ initialContext.PROVIDER_URL;
+					+ Context.PROVIDER_URL;
 
 			showWMError(msg);
 			un.printStackTrace();
@@ -125,7 +126,7 @@ public class EJBResourceManager {
 			if (!managers.containsKey(mgr)) {
 				showTransientMessage("Creating Connection to " + mgr + " ...",
 						true);
-				managers.put(mgr, initialContext.lookup("ids/"
+				managers.put(mgr, initialContext.lookup(CommonDefs.JNDI_MGR_PREFIX
 						+ mgr + "/remote"));
 			}
 		} catch (Exception ex) {
@@ -139,23 +140,23 @@ public class EJBResourceManager {
 	}
 
 	public TripManagerEJB getTripManager() {
-		return (TripManagerEJB) lookupManager("TripManagerSession");
+		return (TripManagerEJB) lookupManager(CommonDefs.JNDI_TRIP_MGR_BEAN);
 	}
 
 	public AccountManagerEJB getAccountManager() {
-		return (AccountManagerEJB) lookupManager("AccountManagerSession");
+		return (AccountManagerEJB) lookupManager(CommonDefs.JNDI_ACCT_MGR_BEAN);
 	}
 
 	public UserManagerEJB getUserManager() {
-		return (UserManagerEJB) lookupManager("UserManagerSession");
+		return (UserManagerEJB) lookupManager(CommonDefs.JNDI_USER_MGR_BEAN);
 	}
 
 	public RateManagerEJB getRateManager() {
-		return (RateManagerEJB) lookupManager("RateManagerSession");
+		return (RateManagerEJB) lookupManager(CommonDefs.JNDI_RATE_MGR_BEAN);
 	}
 
 	public SecurityManagerEJB getSecurityManager() {
-		return (SecurityManagerEJB) lookupManager("SecurityManagerSession");
+		return (SecurityManagerEJB) lookupManager(CommonDefs.JNDI_SEC_MGR_MGR_BEAN);
 	}
 
 	public void addTopicSubscriber(String topicName, MessageListener listener)
@@ -251,17 +252,17 @@ public class EJBResourceManager {
 		if (this.allRoles == null) {
 			allRoles = new ArrayList();
 			allRoles.add(new UserRole(ClientDefs.USER,
-					CommonDefs.ROLES[0], -1));
+					CommonDefs.ROLES[CommonDefs.ROLE_BASIC], -1));
 			allRoles.add(new UserRole(ClientDefs.USER,
-					CommonDefs.ROLES[2], -1));
+					CommonDefs.ROLES[CommonDefs.ROLE_CALLTAKER], -1));
 			allRoles.add(new UserRole(ClientDefs.USER,
-					CommonDefs.ROLES[3], -1));
+					CommonDefs.ROLES[CommonDefs.ROLE_DISPATCHER], -1));
 			allRoles.add(new UserRole(ClientDefs.USER,
-					CommonDefs.ROLES[1], -1));
+					CommonDefs.ROLES[CommonDefs.ROLE_DRIVER], -1));
 			allRoles.add(new UserRole(ClientDefs.USER,
-					CommonDefs.ROLES[4], -1));
+					CommonDefs.ROLES[CommonDefs.ROLE_BILLING], -1));
 			allRoles.add(new UserRole(ClientDefs.USER,
-					CommonDefs.ROLES[5], -1));
+					CommonDefs.ROLES[CommonDefs.ROLE_ADMIN], -1));
 		}
 		return this.allRoles;
 	}
@@ -313,7 +314,7 @@ public class EJBResourceManager {
 	{
 	    for(int i = 0 ; i <getAccounts().size();i++)
 	    {
-		AccountValue account = (AccountValue)getAccounts().get(i);
+		AccountValue account = getAccounts().get(i);
 		if(account == a) return;
 		if(account.internalId == a.internalId || account.getAccountId().equals(a.getAccountId()))
 		{
@@ -334,9 +335,9 @@ public class EJBResourceManager {
 			zones = this.getRateManager().findAllZonesForReseller(resellerId);
 			
 			// make sure only one ALL, placed first
-			while(CommonDefs.indexOf(zones,"ALL")!= -1) 
-				zones.remove(CommonDefs.indexOf(zones,"ALL"));
-			zones.add(0,new ZoneValue(ClientDefs.USER.getResellerId(),"ALL",0));
+			while(CommonDefs.indexOf(zones,CommonDefs.ZONE_ABBREV_ALL)!= -1) 
+				zones.remove(CommonDefs.indexOf(zones,CommonDefs.ZONE_ABBREV_ALL));
+			zones.add(0,new ZoneValue(ClientDefs.USER.getResellerId(),CommonDefs.ZONE_ABBREV_ALL,0));
 		}
 		return zones;
 	}
@@ -347,7 +348,7 @@ public class EJBResourceManager {
 					-1);
 
 		if (abbrev == null || abbrev.equals("")) {
-			return (ZoneValue)getZones().get((Integer) 0);
+			return getZones().get(0);
 		} else {
 			int index = CommonDefs.indexOf(this.getZones(), abbrev);
 			return ( index == -1) ? null : getZones().get(index);
@@ -365,9 +366,9 @@ public class EJBResourceManager {
 
 	public List<UserRole> getRolesWithoutZones() {
 		List<UserRole> ur = new ArrayList();
-		ur.add(getRole(CommonDefs.ROLES[2]));
-		ur.add(getRole(CommonDefs.ROLES[1]));
-		ur.add(getRole(CommonDefs.ROLES[4]));
+		ur.add(getRole(CommonDefs.ROLES[CommonDefs.ROLE_CALLTAKER]));
+		ur.add(getRole(CommonDefs.ROLES[CommonDefs.ROLE_DRIVER]));
+		ur.add(getRole(CommonDefs.ROLES[CommonDefs.ROLE_BILLING]));
 		return ur;
 	}
 

@@ -71,7 +71,7 @@ public class RemoteEJBResourceManager {
             }
             if (!managers.containsKey(mgr)){
                 log.info("Creating Connection to " + mgr + " ..."); 
-                managers.put(mgr,context.lookup("ids/"+ mgr +"/remote"));            
+                managers.put(mgr,context.lookup(CommonDefs.JNDI_MGR_PREFIX+ mgr +"/remote"));            
             }            
         }
         catch(Exception ex){
@@ -86,35 +86,35 @@ public class RemoteEJBResourceManager {
      * @return Remote interface to the Trip manager EJB
      */
     public TripManagerEJB getTripManagerEJB() {
-        return (TripManagerEJB)lookupManager("TripManagerSession");
+        return (TripManagerEJB)lookupManager(CommonDefs.JNDI_TRIP_MGR_BEAN);
     }
 
     /**
      * @return Remote interface to the Account manager EJB
      */
     public AccountManagerEJB getAccountManagerEJB() {
-        return (AccountManagerEJB)lookupManager("AccountManagerSession");
+        return (AccountManagerEJB)lookupManager(CommonDefs.JNDI_ACCT_MGR_BEAN);
     }
 
     /**
      * @return Remote interface to the User manager EJB
      */
     public UserManagerEJB getUserManagerEJB() {
-        return (UserManagerEJB)lookupManager("UserManagerSession");
+        return (UserManagerEJB)lookupManager(CommonDefs.JNDI_USER_MGR_BEAN);
     }
 
     /**
      * @return Remote interface to the Rate manager EJB
      */
     public RateManagerEJB getRateManagerEJB() {
-        return (RateManagerEJB)lookupManager("RateManagerSession");
+        return (RateManagerEJB)lookupManager(CommonDefs.JNDI_RATE_MGR_BEAN);
     }
 
     /**
      * @return Remote interface to the Security manager EJB
      */
     public SecurityManagerEJB getSecurityManagerEJB() {
-        return (SecurityManagerEJB)lookupManager("SecurityManagerSession");
+        return (SecurityManagerEJB)lookupManager(CommonDefs.JNDI_SEC_MGR_MGR_BEAN);
     }
 
     /**
@@ -133,7 +133,7 @@ public class RemoteEJBResourceManager {
 
             log.info("Looking Up Trip Monitor ...");
             TopicConnectionFactory factory = (TopicConnectionFactory)
-            context.lookup("UIL2ConnectionFactory");
+            context.lookup(CommonDefs.UIL2_JMS_FACTORY);
 
             log.info("Creating Connection to Trip Monitor ...");
             topicConnection = factory.createTopicConnection();
@@ -205,8 +205,8 @@ public class RemoteEJBResourceManager {
                 zones = getRateManagerEJB().findAllZonesForReseller(resellerId);
     
                 // drop every "ALL" entry from the zone list
-                while (CommonDefs.indexOf(zones, "ALL")!=-1){
-                    zones.remove(CommonDefs.indexOf(zones, "ALL"));
+                while (CommonDefs.indexOf(zones, CommonDefs.ZONE_ABBREV_ALL)!=-1){
+                    zones.remove(CommonDefs.indexOf(zones, CommonDefs.ZONE_ABBREV_ALL));
                 }
             }
             log.info("Loading Profile Complete for "+ USER);            

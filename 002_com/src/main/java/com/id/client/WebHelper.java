@@ -181,7 +181,7 @@ public class WebHelper {
 	 */
 	public static String getSessionValue(final HttpSession session,
 			final String key, final String def) {
-		return (String) (session.getAttribute("form_" + key) == null ? def:
+		return (session.getAttribute("form_" + key) == null ? def:
 						session.getAttribute("form_" + key).toString());
 	}
 
@@ -371,11 +371,11 @@ public class WebHelper {
         "&zipcode="+URLEncoder.encode(pc, "UTF-8")+"&searchtab=home";
         BufferedReader bin = new BufferedReader(new InputStreamReader(new URL(mapUrl).openStream()));
         int index=0; 
-        String tmp;
+        String line;
         try {
-        	while((tmp=bin.readLine())!=null) {
-        		if( (index = tmp.indexOf(stem)) != -1) {
-        			url = tmp.substring(index);
+        	while((line=bin.readLine())!=null) {
+        		if( (index = line.indexOf(stem)) != -1) {
+        			url = line.substring(index);
         			url = url.substring(0, url.indexOf("\""));
         			break;        		
         		}
@@ -392,7 +392,6 @@ public class WebHelper {
 	
 	public static String getPage(URL url) throws IOException {
 		
-		StringBuffer sb = new StringBuffer();
 		InputStream is = url.openStream();
 		byte[] b = new byte[4096];
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -406,8 +405,7 @@ public class WebHelper {
 			is.close();
 		}
 		// decoded whole, so a character split between two reads stays one character
-		sb.append(bytes.toString());
-		return sb.toString();
+		return bytes.toString();
 	}
 	
 	

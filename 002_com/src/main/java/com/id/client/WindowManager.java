@@ -188,9 +188,9 @@ public class WindowManager implements CallbackHandler
 	public boolean isUserInRole(Class c, String role)
 	{
 		boolean inRole = false;
-		if(role.equals(CommonDefs.ROLES[5])) {
+		if(role.equals(CommonDefs.ROLES[CommonDefs.ROLE_ADMIN])) {
 			inRole = true;
-		} else if(role.equals(CommonDefs.ROLES[4])) {
+		} else if(role.equals(CommonDefs.ROLES[CommonDefs.ROLE_BILLING])) {
 			if(	c == AccountWindow.class         ||
 				c == DiagnosticWindow.class      ||
 				c == TripEntryWindow.class       ||
@@ -202,7 +202,7 @@ public class WindowManager implements CallbackHandler
 			{
 				inRole = true;
 			}
-		} else if(role.equals(CommonDefs.ROLES[2])) {
+		} else if(role.equals(CommonDefs.ROLES[CommonDefs.ROLE_CALLTAKER])) {
 			if(	c == AccountWindow.class         ||
 				c == DiagnosticWindow.class      ||
 				c == TripEntryWindow.class
@@ -210,7 +210,7 @@ public class WindowManager implements CallbackHandler
 			{
 				inRole = true;
 			}
-		} else if(role.equals(CommonDefs.ROLES[3])) {
+		} else if(role.equals(CommonDefs.ROLES[CommonDefs.ROLE_DISPATCHER])) {
 			if(	c == AccountWindow.class         ||
 				c == DiagnosticWindow.class      ||
 				c == TripEntryWindow.class       ||
@@ -221,7 +221,7 @@ public class WindowManager implements CallbackHandler
 			{
 				inRole = true;
 			}
-		} else if(role.equals(CommonDefs.ROLES[1])) {
+		} else if(role.equals(CommonDefs.ROLES[CommonDefs.ROLE_DRIVER])) {
 			if (	c == null
 				) {
 				inRole = false;
@@ -326,7 +326,7 @@ public class WindowManager implements CallbackHandler
 		boolean min = false;
 		if(c instanceof BasicWindow) {
 			min = ((BasicWindow)c).isIcon();
-			System.out.println("Minimized: "+((BasicWindow)c).getClass().getName()+": "+min);
+			System.out.println("Minimized: "+c.getClass().getName()+": "+min);
 		} else if(c instanceof JFrame) {
 			min = ((JFrame)c).getState() == JFrame.ICONIFIED;
 		}
@@ -367,7 +367,7 @@ public class WindowManager implements CallbackHandler
 
 	public String getOption(String option, String def)
 	{
-		return options != null?options.getProperty(option, def):"BAD_OPTION";
+		return options != null?options.getProperty(option, def):CommonDefs.BAD_OPTION;
 	}
 
 	public void setOptions(Properties options)
@@ -437,7 +437,7 @@ public class WindowManager implements CallbackHandler
 
 	public void setWindowPref(Component window, boolean minimized, Rectangle bounds)
 	{
-		UserPref pref = (UserPref)resourceManager.getUserPrefs().get(window.getClass().getName());
+		UserPref pref = resourceManager.getUserPrefs().get(window.getClass().getName());
 
 		// Apply initial presentation based on user window preferences ...
 		try {
@@ -580,8 +580,8 @@ public class WindowManager implements CallbackHandler
 			List <ServiceValue> services = resourceManager.getServiceLevels();
 			List <PackageValue> packages = resourceManager.getPackageTypes();
 			List <ZoneValue> zones = resourceManager.getZones();
-			while(CommonDefs.indexOf(zones, "ALL") != -1)
-				System.out.println("Removing zone: "+zones.remove(CommonDefs.indexOf(zones, "ALL")));
+			while(CommonDefs.indexOf(zones, CommonDefs.ZONE_ABBREV_ALL) != -1)
+				System.out.println("Removing zone: "+zones.remove(CommonDefs.indexOf(zones, CommonDefs.ZONE_ABBREV_ALL)));
 
 			if(resourceManager.getServiceLevels().size() == 0) {
 				services = new ArrayList <ServiceValue> ();
@@ -889,7 +889,7 @@ public class WindowManager implements CallbackHandler
 	  while ( (bytesRead=in.read(buf)) != -1) {
 		  out.write(buf, 0, bytesRead);
 		  bytesSoFar += bytesRead;
-		  percFloat = 100 * ( (float)bytesSoFar / (float)size );
+		  percFloat = 100 * ( (float)bytesSoFar / size );
 		  perc=(int)percFloat;
 		  if(perc>lastPerc){
 			  progressWin.progress.setValue(perc);

@@ -13,7 +13,7 @@ public interface MainWindowInterface {
     /**
      * Returns the created item, which removeWindowItem later takes back.
      */
-    public JMenuItem addToMenu(JMenu menu, Action action, int mnemonic, int type);
+    public JMenuItem addToMenu(JMenu menu, Action action, int keycode, int modifiers);
 
     public void removeWindowItem(JMenuItem item);
 }

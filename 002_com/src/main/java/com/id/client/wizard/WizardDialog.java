@@ -188,8 +188,8 @@ public class WizardDialog extends JDialog implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent evt) {
 		
-		Object o = evt.getSource();
-		if (o == nextButton) {
+		Object source = evt.getSource();
+		if (source == nextButton) {
 			if (currentIndex == panels.size() - 1) {
 				// if at the end, sync data and finish unless the panel flagged an error
 				currentPanel.syncData();
@@ -204,9 +204,9 @@ public class WizardDialog extends JDialog implements ActionListener {
 			} else {
 				showPanel(currentIndex + 1, true);
 			}
-		} else if (o == backButton) {
+		} else if (source == backButton) {
 			showPanel(currentIndex - 1, true);
-		} else if (o == cancelButton) {
+		} else if (source == cancelButton) {
 			setVisible(false);
 			// Cancel hides the dialog without syncing the current panel's data.
 			firePropertyChange("wizard", null, "cancel");

@@ -83,8 +83,7 @@ public class CustomTripCharge implements Serializable {
             // resellerId and chargeId must be non-null here. chargeLabel does not take part.
             return (this.resellerId.equals(that.resellerId) && this.chargeId.equals(that.chargeId));
         } else if (other instanceof String) {
-            String that = (String) other;
-            return this.chargeId.equals(that);
+            return this.chargeId.equals(other);
         }
         return false;
     }

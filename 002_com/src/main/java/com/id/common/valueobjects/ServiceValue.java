@@ -56,8 +56,7 @@ public class ServiceValue implements Serializable {
 			return this.resellerId.equals(that.resellerId)
 					&& this.serviceLevel.equals(that.serviceLevel);
 		} else if (other instanceof String) {
-			String that = (String) other;
-			return this.serviceLevel.equals(that);
+			return this.serviceLevel.equals(other);
 		} else {
 			return false;
 		}

@@ -1295,10 +1295,10 @@ public class TripValue implements Serializable {
     /**
      * Sets the totalTaxAmount attribute of the TripValue object
      * 
-     * @param _totalAmount The new totalTaxAmount value
+     * @param _totalTaxAmount The new totalTaxAmount value
      */
-    public void setTotalTaxAmount(float _totalAmount) {
-        totalTaxAmount = _totalAmount;
+    public void setTotalTaxAmount(float _totalTaxAmount) {
+        totalTaxAmount = _totalTaxAmount;
     }
 
 
@@ -1400,12 +1400,12 @@ public class TripValue implements Serializable {
             return false;
         }
 
-        final TripValue e = (TripValue) anObject;
+        final TripValue that = (TripValue) anObject;
 
         // Now we have to be more specific: check the trip id and reseller id
         //
-        return ((tripPK.getId().equals(e.getTripId())) &&
-                (tripPK.getResellerId().equals(e.getResellerId())));
+        return ((tripPK.getId().equals(that.getTripId())) &&
+                (tripPK.getResellerId().equals(that.getResellerId())));
     }
 
     /**

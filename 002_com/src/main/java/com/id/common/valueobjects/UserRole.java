@@ -62,8 +62,7 @@ public class UserRole implements Serializable {
 						&& this.role.equals(that.role);
 			}
 		} else if (other instanceof String) {
-			String that = (String) other;
-			return this.role.equals(that);
+			return this.role.equals(other);
 		} else {
 			return false;
 		}

@@ -52,8 +52,7 @@ public class ZoneValue implements Serializable {
         	return ( this.resellerId.equals( that.resellerId ) && this.zoneAbbrev.equals( that.zoneAbbrev ) );
     	}
     	else if( other instanceof String ) {
-    		String that = (String)other;
-        	return this.zoneAbbrev.equals( that );
+        	return this.zoneAbbrev.equals( other );
         }
         else
             return false;

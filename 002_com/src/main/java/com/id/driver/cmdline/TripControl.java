@@ -67,7 +67,7 @@ public class TripControl
                     getTrip(args[1], true);
                 }
             } else if (args[0].equalsIgnoreCase("loop")) {
-                // This call does not return normally; it runs until an exception ends the loop.
+                // This call returns once an exception ends the loop.
                 addTripsInLoop(null);
             }
         } catch (Exception e) {
@@ -104,12 +104,12 @@ public class TripControl
                 ejbManager.getUserManager().findUsersInRoleForAccount(
                     resellerId,
                     resellerId,
-                    CommonDefs.ROLES[1]);
+                    CommonDefs.ROLES[CommonDefs.ROLE_DRIVER]);
             List<UserValue> calltakers =
                 ejbManager.getUserManager().findUsersInRoleForAccount(
                     resellerId,
                     resellerId,
-                    CommonDefs.ROLES[2]);
+                    CommonDefs.ROLES[CommonDefs.ROLE_CALLTAKER]);
 
             AccountValue reseller =
                 ejbManager.getAccountManager().findAccount(resellerId, resellerId);
@@ -170,7 +170,7 @@ public class TripControl
                 }
 
                 zone = zoneIter.next();
-                if (zone.equals("ALL")) zone = zoneIter.next();
+                if (zone.equals(CommonDefs.ZONE_ABBREV_ALL)) zone = zoneIter.next();
 
                 AccountValue acct = acctIter.next();
                 trip = ejbManager.getTripManager().newTrip(
@@ -197,12 +197,12 @@ public class TripControl
                     trip.setDriver("*");
                     // count only advances when auto dispatch is on, because && short-circuits.
                     // With 4 drivers, counts 0, 4 and 8 reach this branch.
-                    trip.setStatus(3);
+                    trip.setStatus(com.id.common.valueobjects.TripValue.DISPATCHED);
                 }
 
                 else {
                     // The status is set only here, since createFullTrip leaves it alone.
-                    trip.setStatus(2);
+                    trip.setStatus(com.id.common.valueobjects.TripValue.ACTIVE);
                 }
 
                 // Saved only after rating and status are set, so the stored trip has both.
@@ -213,10 +213,10 @@ public class TripControl
                 try
                 {
                     if (thread != null)
-                        thread.sleep(
+                        Thread.sleep(
                             (int)((Math.random() * SLEEP_TIME)) * (1000));
                     else
-                        thread.currentThread().sleep((int)(Math.random() * SLEEP_TIME) * (1000));
+                        Thread.sleep((int)(Math.random() * SLEEP_TIME) * (1000));
                 }
                 catch(InterruptedException ex)
                 {
@@ -229,7 +229,6 @@ public class TripControl
         {
             // Any remote failure ends the loop and returns to the caller.
             ex.printStackTrace();
-            return;
         }
     }
 
@@ -299,7 +298,6 @@ public class TripControl
         com.id.common.valueobjects.PackageValue packageType,
         com.id.common.valueobjects.ZoneValue fz, com.id.common.valueobjects.ZoneValue tz)
     {
-        int boolCount = 0;
         // Seeded from the parity of the clock. Each "bool = !bool" flips it, so the flags
         // alternate; an even millisecond gives return false, dangerous true, car charge false,
         // redirect true and no goods false.
