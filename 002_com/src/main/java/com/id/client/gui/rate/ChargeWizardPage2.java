@@ -12,6 +12,7 @@ import com.id.common.valueobjects.CustomTripCharge;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -31,6 +32,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 
 /**
  * Wizard page that edits the ordered list of trip charges kept under "charges" in the shared
@@ -68,7 +70,6 @@ public class ChargeWizardPage2 extends WizardPanel {
 		JPanel left = new JPanel(new VerticalFlowLayout());
 		JPanel upper = new JPanel(new GridLayout(6, 2, 0, 0));
 
-		JPanel lower = new JPanel(new BorderLayout(5, 5));
 		JTextArea ta = new JTextArea(3, 20);
 		ta.setOpaque(false);
 		ta.setBorder(null);
@@ -78,18 +79,18 @@ public class ChargeWizardPage2 extends WizardPanel {
 		ta.setEditable(false);
 		ta.setHighlighter(null);
 
-		predefinedCombo = new ComboPanel("Predefined Charges", 0, 115, 125);
-		chargeIdField = new FieldPanel("Charge ID (no spaces)", 6, 0, 2, ClientDefs.FONT, true, 115);
-		chargeLabelField = new FieldPanel("Display Label", 6, 0, 2, ClientDefs.FONT, true, 115);
-		chargeTypeCombo = new ComboPanel("Charge Type", 0, 115, 125);
-		displayOptionsCombo = new ComboPanel("Display Options", 0, 115, 125);
-		defaultValueField = new FieldPanel("Default $ or %", 6, 0, 2, ClientDefs.FONT, true, 115);
-		isMultiplierCheck = new CheckPanel("Is Multiplier", 2, ClientDefs.FONT, true, 115);
-		alwaysApplyCheck = new CheckPanel("Always Apply", 2, ClientDefs.FONT, true, 115);
-		showOnWaybillCheck = new CheckPanel("Show on Waybill", 2, ClientDefs.FONT, true, 115);
-		showOnInvoiceCheck = new CheckPanel("Show on Invoice", 2, ClientDefs.FONT, true, 115);
-		showOnWebEntryCheck = new CheckPanel("Show on Web Entry", 2, ClientDefs.FONT, true, 115);
-		showOnTripScreensCheck = new CheckPanel("Show on Trip Screens", 2, ClientDefs.FONT, true, 115);
+		predefinedCombo = new ComboPanel("Predefined Charges", FlowLayout.LEFT, 115, 125);
+		chargeIdField = new FieldPanel("Charge ID (no spaces)", 6, FlowLayout.LEFT, SwingConstants.LEFT, ClientDefs.FONT, true, 115);
+		chargeLabelField = new FieldPanel("Display Label", 6, FlowLayout.LEFT, SwingConstants.LEFT, ClientDefs.FONT, true, 115);
+		chargeTypeCombo = new ComboPanel("Charge Type", FlowLayout.LEFT, 115, 125);
+		displayOptionsCombo = new ComboPanel("Display Options", FlowLayout.LEFT, 115, 125);
+		defaultValueField = new FieldPanel("Default $ or %", 6, FlowLayout.LEFT, SwingConstants.LEFT, ClientDefs.FONT, true, 115);
+		isMultiplierCheck = new CheckPanel("Is Multiplier", FlowLayout.RIGHT, ClientDefs.FONT, true, 115);
+		alwaysApplyCheck = new CheckPanel("Always Apply", FlowLayout.RIGHT, ClientDefs.FONT, true, 115);
+		showOnWaybillCheck = new CheckPanel("Show on Waybill", FlowLayout.RIGHT, ClientDefs.FONT, true, 115);
+		showOnInvoiceCheck = new CheckPanel("Show on Invoice", FlowLayout.RIGHT, ClientDefs.FONT, true, 115);
+		showOnWebEntryCheck = new CheckPanel("Show on Web Entry", FlowLayout.RIGHT, ClientDefs.FONT, true, 115);
+		showOnTripScreensCheck = new CheckPanel("Show on Trip Screens", FlowLayout.RIGHT, ClientDefs.FONT, true, 115);
 
 		predefinedCombo.setItems(Arrays.asList(new String[] { "SPACER", "PST", "GST", "HST" } ));
 		chargeTypeCombo.setItems(Arrays.asList(new String[] { "Cumulative (addition)", "Percentage (eg: taxes)", "Reference (text)" }));
@@ -107,29 +108,30 @@ public class ChargeWizardPage2 extends WizardPanel {
 				switch(predefinedCombo.getCombo().getSelectedIndex()) {
 					case 0:
 						// The two ints are a Charge Type index and a Display Options index. Here
-						// that is 2 "Reference (text)" and 0 "Nothing". The presets below use 1
-						// "Percentage" and 4 "Total". They must stay within the combo lists,
+						// that is CHARGE_TYPE_REF "Reference (text)" and CHARGE_DISPLAY_NOTHING
+						// "Nothing". The presets below use CHARGE_TYPE_PERC "Percentage" and
+						// CHARGE_DISPLAY_TOTAL "Total". They must stay within the combo lists,
 						// because setCharge selects them by index.
 						setCharge(new CustomTripCharge(resellerId, "SPACER",
-								"", "", 2, 0, false,
+								"", "", CustomTripCharge.CHARGE_TYPE_REF, CustomTripCharge.CHARGE_DISPLAY_NOTHING, false,
 								false, false, false, false, false));
 
 						break;
 					case 1:
 						setCharge(new CustomTripCharge(resellerId, "PST", "PST",
-								"0.07", 1, 4, false,
+								"0.07", CustomTripCharge.CHARGE_TYPE_PERC, CustomTripCharge.CHARGE_DISPLAY_TOTAL, false,
 								true, true, true, false, false));
 
 						break;
 					case 2:
 						setCharge(new CustomTripCharge(resellerId, "GST", "GST",
-								"0.07", 1, 4, false,
+								"0.07", CustomTripCharge.CHARGE_TYPE_PERC, CustomTripCharge.CHARGE_DISPLAY_TOTAL, false,
 								true, true, true, false, false));
 
 						break;
 					case 3:
 						setCharge(new CustomTripCharge(resellerId, "HST", "HST",
-								"0.15", 1, 4, false,
+								"0.15", CustomTripCharge.CHARGE_TYPE_PERC, CustomTripCharge.CHARGE_DISPLAY_TOTAL, false,
 								true, true, true, false, false));
 
 						break;
@@ -174,7 +176,7 @@ public class ChargeWizardPage2 extends WizardPanel {
 				// Both combos are stored by selected index, not by text. Reordering the items set
 				// above would change the meaning of charges already stored.
 				CustomTripCharge c = new CustomTripCharge(
-						(String)config.get("resellerId"),
+						resellerId,
 						chargeIdField.getText(),
 						chargeLabelField.getText(),
 						defaultValueField.getText(),
@@ -305,12 +307,12 @@ public class ChargeWizardPage2 extends WizardPanel {
 
 		ArrayList charges = new ArrayList(chargeListModel.size());
 		for(int i = 0; i < chargeListModel.getSize(); i++) {
-			CustomTripCharge z = (CustomTripCharge)chargeListModel.get(i);
+			CustomTripCharge charge = (CustomTripCharge)chargeListModel.get(i);
 			// sortIndex is set to the list position, so the order shown here is the display order.
 			// The objects in the list are changed in place.
-			z.sortIndex = i;
+			charge.sortIndex = i;
 			
-			charges.add(z);
+			charges.add(charge);
 		}
 		config.put("charges", charges);
 

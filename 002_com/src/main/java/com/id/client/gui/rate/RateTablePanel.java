@@ -167,19 +167,19 @@ public class RateTablePanel extends JPanel {
 		scroll.setPreferredSize(new Dimension(1, (table.getRowHeight()*(zones.size())+20)));
 	}
 
-	public void generate(int zones) {
-		List data = new ArrayList(zones);
-		String[] rowHeaders = new String[zones];
-		for(int i = 0; i < zones; i++) {
+	public void generate(int zoneCount) {
+		List data = new ArrayList(zoneCount);
+		String[] rowHeaders = new String[zoneCount];
+		for(int i = 0; i < zoneCount; i++) {
 			rowHeaders[i] = (i+1)+"";
-			List row = new ArrayList(zones-i);
-			for(int j = 0; j < zones-i; j++) {
+			List row = new ArrayList(zoneCount-i);
+			for(int j = 0; j < zoneCount-i; j++) {
 				row.add("0.00");
 			}
 			data.add(row);
 		}
 		setRowHeaders();
-		setRates((RateValue[][])null);
+		setRates(null);
 	}
 
 	/**

@@ -177,17 +177,17 @@ public class RateWizardPage3
       ArrayList<ServiceValue> old = (ArrayList) config.get("services");
       ArrayList services = new ArrayList(serviceListModel.size());
       for (int i = 0; i < serviceListModel.getSize(); i++) {
-        ServiceValue z = (ServiceValue) serviceListModel.get(i);
+        ServiceValue service = (ServiceValue) serviceListModel.get(i);
         // An entry equal to a stored one is replaced by the stored instance, so that object is
         // kept rather than the newly built one.
-        if (old.contains(z)) {
-          System.out.println("using old service: "+z);
-          z = old.get(old.indexOf(z));
+        if (old.contains(service)) {
+          System.out.println("using old service: "+service);
+          service = old.get(old.indexOf(service));
         }
         // Sort index follows the final list order. For example, an item moved from row 3 to row 2
         // gets sortIndex 1.
-        z.sortIndex = i;
-        services.add(z);
+        service.sortIndex = i;
+        services.add(service);
       }
       config.put("services", services);
 

@@ -85,11 +85,11 @@ public class RateWizardPage3_01 extends WizardPanel {
       public void actionPerformed(ActionEvent e) {
         // Needs "resellerId" in config. The checkbox is read at Add time and never reset, so its
         // state carries over to the next entry. The list size is only a provisional sort index.
-        PackageValue z=new PackageValue(config.get("resellerId").toString(),packageTypeField.getText(),packageListModel.getSize(),weightCheckBox.isSelected());
+        PackageValue packageValue=new PackageValue(config.get("resellerId").toString(),packageTypeField.getText(),packageListModel.getSize(),weightCheckBox.isSelected());
         // Blank names are ignored. An entry equal to one already listed, by PackageValue equality,
         // is not added again.
-        if (!packageTypeField.getText().equals("") && !packageListModel.contains(z)) {
-          packageListModel.addElement(z);
+        if (!packageTypeField.getText().equals("") && !packageListModel.contains(packageValue)) {
+          packageListModel.addElement(packageValue);
           packageTypeField.setText("");
           packageTypeField.requestFocus();
         }
@@ -180,17 +180,17 @@ public class RateWizardPage3_01 extends WizardPanel {
       ArrayList<PackageValue> old = (ArrayList) config.get("packages");
       ArrayList packages = new ArrayList(packageListModel.size());
       for (int i = 0; i < packageListModel.getSize(); i++) {
-        PackageValue z = (PackageValue) packageListModel.get(i);
+        PackageValue packageValue = (PackageValue) packageListModel.get(i);
         // An entry equal to a stored one is replaced by the stored instance, so that object is
         // kept rather than the newly built one.
-        if (old.contains(z)) {
-          System.out.println("using old package: "+z);
-          z = old.get(old.indexOf(z));
+        if (old.contains(packageValue)) {
+          System.out.println("using old package: "+packageValue);
+          packageValue = old.get(old.indexOf(packageValue));
         }
         // Sort index follows the final list order. For example, an item moved from row 3 to row 2
         // gets sortIndex 1.
-        z.sortIndex = i;
-        packages.add(z);
+        packageValue.sortIndex = i;
+        packages.add(packageValue);
       }
       config.put("packages", packages);
 

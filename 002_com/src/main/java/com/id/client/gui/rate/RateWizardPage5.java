@@ -57,7 +57,7 @@ public class RateWizardPage5
     tabbedPane = new JTabbedPane();
     main.add(tabbedPane, BorderLayout.CENTER);
 
-    return (JPanel) main;
+    return main;
   }
 
   public void beginFocus() {}
@@ -158,20 +158,20 @@ public class RateWizardPage5
     int oldLen = (old == null) ? 0 : old.length;
     RateValue[][] rv = new RateValue[zoneSize][zoneSize];
     for (int i=0; i<zoneSize; i++) {
-      ZoneValue fz=(ZoneValue) zones.get(i);
+      ZoneValue fz=zones.get(i);
       for (int j=0; j<zoneSize; j++) {
-        ZoneValue tz=(ZoneValue) zones.get(j);
+        ZoneValue tz=zones.get(j);
         // Keeps only cells with i <= j, the diagonal included. With 3 zones, 6 of 9 cells are
         // filled and the rest stay null.
         if (i+(zoneSize-1-j)>=zoneSize) {
           // triangle so we don't do both AB and BA
           continue;
         }
-        RateValue tmp=findExistingRate(fz.zoneAbbrev,tz.zoneAbbrev,old);
+        RateValue existingRate=findExistingRate(fz.zoneAbbrev,tz.zoneAbbrev,old);
         // New rates start at charge 0 unless a matching old rate supplies one.
         rv[i][zoneSize-1-j]=new RateValue(resellerId,fz.zoneAbbrev,tz.zoneAbbrev,s.serviceLevel,p.packageType,0);
-          if (tmp!=null) {
-            rv[i][zoneSize-1-j].charge=tmp.charge;
+          if (existingRate!=null) {
+            rv[i][zoneSize-1-j].charge=existingRate.charge;
           }
         }
       }

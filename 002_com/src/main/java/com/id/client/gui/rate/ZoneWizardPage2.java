@@ -129,7 +129,6 @@ public class ZoneWizardPage2 extends WizardPanel{
     		}catch(IOException ex){
     			config.put("error", "Error: Unable to import " + importField.getText() + ": " + ex.getMessage());
     		}
-    		return;
     	}
     }
 

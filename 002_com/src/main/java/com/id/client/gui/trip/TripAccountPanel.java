@@ -60,13 +60,13 @@ public class TripAccountPanel extends JPanel {
 		this.setLayout(new BorderLayout(5, 5));
 		
         addressPanel = new AddressPanel();
-        accountField = new FieldPanel("Account", 12, 2, 2, ClientDefs.FONT, true);
-        tripIdField = new FieldPanel("Trip ID", 12, 2, 2, ClientDefs.FONT, true);
-        callerNameField = new FieldPanel("Caller Name", 12, 2, 2, ClientDefs.FONT, true);
-        callerPhoneField = new FieldPanel("Caller Phone", 12, 2, 2, ClientDefs.FONT, true);
-        callerEmailField = new FieldPanel("Caller Email", 12, 2, 2, ClientDefs.FONT, true);
-        companyField = new FieldPanel("Company", 12, 2, 2, ClientDefs.FONT, true);
-        companyPhoneField = new FieldPanel("Company Phone", 12, 2, 2, ClientDefs.FONT, true);
+        accountField = new FieldPanel("Account", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
+        tripIdField = new FieldPanel("Trip ID", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
+        callerNameField = new FieldPanel("Caller Name", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
+        callerPhoneField = new FieldPanel("Caller Phone", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
+        callerEmailField = new FieldPanel("Caller Email", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
+        companyField = new FieldPanel("Company", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
+        companyPhoneField = new FieldPanel("Company Phone", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
         notesArea = new TabableTextArea(1, 20);
         
 		JPanel widthPanel =  new JPanel(new BorderLayout(0, 0));
@@ -92,8 +92,8 @@ public class TripAccountPanel extends JPanel {
         accountField.setLabelHighlight(Color.blue);
         accountField.setLabelWidth(200);
         
-        addressPanel.setBorder(new TitledBorder(null, "Address", 4, 2, ClientDefs.FONT, null));
-        widthPanel.add(topPanel, "North");
+        addressPanel.setBorder(new TitledBorder(null, "Address", TitledBorder.LEADING, TitledBorder.TOP, ClientDefs.FONT, null));
+        widthPanel.add(topPanel, BorderLayout.NORTH);
 
         JPanel notesPanel = new JPanel(new GridLayout(1, 1, 5, 2));
         notesArea.setLineWrap(true);
@@ -102,10 +102,10 @@ public class TripAccountPanel extends JPanel {
         notesScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
         notesScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         notesPanel.add(notesScroll, "Center");
-        notesPanel.setBorder(new TitledBorder(null, "Billing Notes", 4, 2, ClientDefs.FONT, null));
+        notesPanel.setBorder(new TitledBorder(null, "Billing Notes", TitledBorder.LEADING, TitledBorder.TOP, ClientDefs.FONT, null));
         
-        add(widthPanel, "Center");
-		// accountPopup is created here, so setAccounts and showAddressSelector rely on this
+        add(widthPanel, BorderLayout.CENTER);
+		// accountPopup is created here, so setAccounts and showAccountSelector rely on this
 		// constructor call.
 		addAccountSelector(accountField);
 		
@@ -184,24 +184,19 @@ public class TripAccountPanel extends JPanel {
 			trip.setTripId(tripIdField.getText());
 		}
 		
-		String caller = callerNameField.getText();
-
-
-		
-		trip.setCaller(caller);
+		trip.setCaller(callerNameField.getText());
 		trip.setCallerPhone(callerPhoneField.getText());
 		trip.setCallerEmail(callerEmailField.getText());
 		trip.setBillingNotes(notesArea.getText());
 		
-		String accountId = accountField.getText();
-        trip.setAccountId(accountId);
+		trip.setAccountId(accountField.getText());
 	}
 	
     /**
      * Places the popup just below the field's bottom edge in screen coordinates.
      * getLocationOnScreen throws if the field is not showing.
      */
-    public void showAddressSelector(FieldPanel field) {
+    public void showAccountSelector(FieldPanel field) {
         Point p = field.getField().getLocationOnScreen();
         accountPopup.setLocation((int) p.getX(), (int) p.getY() + field.getField().getHeight());
         accountPopup.setVisible(true);
@@ -285,7 +280,7 @@ public class TripAccountPanel extends JPanel {
                     field.getField().getParent().transferFocus();
                 } else if (e.getKeyCode() == KeyEvent.VK_UP) {
                     if (!accountPopup.isVisible()) {
-                        showAddressSelector(field);
+                        showAccountSelector(field);
                     }
                     
                     int index = accountPopup.getSelectionIndex();
@@ -295,7 +290,7 @@ public class TripAccountPanel extends JPanel {
                     }
                 } else if (e.getKeyCode() == KeyEvent.VK_DOWN) {
                     if (!accountPopup.isVisible()) {
-                        showAddressSelector(field);
+                        showAccountSelector(field);
                     }
                     
                     int index = accountPopup.getSelectionIndex();
@@ -306,7 +301,7 @@ public class TripAccountPanel extends JPanel {
                     }
                 } else {
                     if (!accountPopup.isVisible()) {
-                        showAddressSelector(field);
+                        showAccountSelector(field);
                     }
                     
                     // keyPressed fires before the typed character reaches the field, so filtering

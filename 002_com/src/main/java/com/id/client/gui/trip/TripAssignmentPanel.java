@@ -17,6 +17,7 @@ import com.id.common.valueobjects.ZoneValue;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -31,6 +32,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 
 /**
  * Reassigns driver, zone and status for one trip and shows its driver and zone history. As a
@@ -54,10 +56,10 @@ public class TripAssignmentPanel extends JPanel implements TripListInterface {
         this.wm = wm;
         // One row, filled in add order: driver, zone, status, driver history, zone history.
         setLayout(new GridLayout(1, 5, 2, 2));
-        zonePanel = new ComboPanel("Zone", 2);
-        driverPanel = new ComboPanel("Driver", 2);
-        statusPanel = new ComboPanel("Status", 2);
-        calltakerPanel = new LabelPanel("Calltaker", 2, 4, 50);
+        zonePanel = new ComboPanel("Zone", FlowLayout.RIGHT);
+        driverPanel = new ComboPanel("Driver", FlowLayout.RIGHT);
+        statusPanel = new ComboPanel("Status", FlowLayout.RIGHT);
+        calltakerPanel = new LabelPanel("Calltaker", FlowLayout.RIGHT, SwingConstants.RIGHT, 50);
         
         zonePanel.setEditable(true);
         driverPanel.setEditable(true);
@@ -72,10 +74,10 @@ public class TripAssignmentPanel extends JPanel implements TripListInterface {
         
         // Create a list of driver phases
         ArrayList driverPhases = new ArrayList();
-        // Drivers are users in ROLES[1] for the logged-in user's reseller and account. The list is
-        // loaded once, at construction.
+        // Drivers are users in ROLES[ROLE_DRIVER] for the logged-in user's reseller and account. The
+        // list is loaded once, at construction.
         for (UserValue u : wm.getResourceManager().getUserManager().findUsersInRoleForAccount(ClientDefs.USER.getResellerId(), 
-                ClientDefs.USER.getAccountId(), CommonDefs.ROLES[1])) {
+                ClientDefs.USER.getAccountId(), CommonDefs.ROLES[CommonDefs.ROLE_DRIVER])) {
             driverPhases.add(new AddTripDriverPhaseAction(wm, this, u.getUserId(), u.getUserId()));
         }
         driverPanel.setItems(driverPhases);
@@ -83,12 +85,12 @@ public class TripAssignmentPanel extends JPanel implements TripListInterface {
         // Create list of statuses
         ArrayList status = new ArrayList();
         // List order is display order. The codes are not in numeric order.
-        status.add(new ChangeTripStatusAction(wm, this, "STATUS - NEW", 2));
-        status.add(new ChangeTripStatusAction(wm, this, "STATUS - DELETE", 8));
-        status.add(new ChangeTripStatusAction(wm, this, "STATUS - DISPATCHED", 3));
-        status.add(new ChangeTripStatusAction(wm, this, "STATUS - PICKED UP", 4));
-        status.add(new ChangeTripStatusAction(wm, this, "STATUS - DELIVERED", 5));
-        status.add(new ChangeTripStatusAction(wm, this, "STATUS - VERIFIED", 6));
+        status.add(new ChangeTripStatusAction(wm, this, "STATUS - NEW", TripValue.ACTIVE));
+        status.add(new ChangeTripStatusAction(wm, this, "STATUS - DELETE", TripValue.DELETED));
+        status.add(new ChangeTripStatusAction(wm, this, "STATUS - DISPATCHED", TripValue.DISPATCHED));
+        status.add(new ChangeTripStatusAction(wm, this, "STATUS - PICKED UP", TripValue.PICKED_UP));
+        status.add(new ChangeTripStatusAction(wm, this, "STATUS - DELIVERED", TripValue.DELIVERED));
+        status.add(new ChangeTripStatusAction(wm, this, "STATUS - VERIFIED", TripValue.VERIFIED));
         statusPanel.setItems(status);
         
         itemListener = new ItemListener() {
@@ -150,12 +152,12 @@ public class TripAssignmentPanel extends JPanel implements TripListInterface {
         ta.setEditable(false);
         ta.setHighlighter(null);
         JPanel p1 = new JPanel(new BorderLayout());
-        p1.add(c, "Center");
+        p1.add(c, BorderLayout.CENTER);
         if (text == null) {
-            p.add(p1, "Center");
+            p.add(p1, BorderLayout.CENTER);
         } else {
-            p.add(ta, "Center");
-            p.add(p1, "South");
+            p.add(ta, BorderLayout.CENTER);
+            p.add(p1, BorderLayout.SOUTH);
         }
         return p;
     }

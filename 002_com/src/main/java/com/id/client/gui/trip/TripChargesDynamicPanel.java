@@ -11,6 +11,7 @@ import com.id.common.valueobjects.TripValue;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ import java.util.Locale;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 public class TripChargesDynamicPanel
         extends JPanel {
@@ -42,7 +44,7 @@ public class TripChargesDynamicPanel
 
         int cols = 2;
         // Integer division gives 5 charges 3 rows and 6 charges 4 rows.
-        int rows = (charges.size() / 2) + 1;
+        int rows = (charges.size() / cols) + 1;
 
         System.out.println("TripChargesDynamicPanel: " + rows + ", " + cols);
 
@@ -63,20 +65,20 @@ public class TripChargesDynamicPanel
         chargePanels = new HashMap<String, ChargePanel>(charges.size());
 
         for (CustomTripCharge charge : charges) {
-            ChargePanel cp = new ChargePanel(charge, 2, 2, ClientDefs.FONT, 125);
+            ChargePanel cp = new ChargePanel(charge, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, 125);
             chargesPanel.add(cp);
             chargePanels.put(charge.chargeId, cp);
         }
 
         // An odd count is padded with an empty cell to keep the grid even.
-        if (charges.size() % 2 != 0) {
+        if (charges.size() % cols != 0) {
             System.out.println("Ending with a Jlabel");
             chargesPanel.add(new JLabel());
         }
 
-        deliveryChargePanel = new LabelPanel("Delivery Charge", 2, 4, 100);
-        discountPanel = new LabelPanel("Discount", 2, 4, 100);
-        totalPanel = new LabelPanel("TOTAL", 2, 4, 100);
+        deliveryChargePanel = new LabelPanel("Delivery Charge", FlowLayout.RIGHT, SwingConstants.RIGHT, 100);
+        discountPanel = new LabelPanel("Discount", FlowLayout.RIGHT, SwingConstants.RIGHT, 100);
+        totalPanel = new LabelPanel("TOTAL", FlowLayout.RIGHT, SwingConstants.RIGHT, 100);
         totalPanel.getLabel().setFont(ClientDefs.FONT_BOLD);
         totalPanel.getField().setFont(ClientDefs.FONT_BOLD);
         totalPanel.setLabelHighlight(Color.RED);
@@ -112,7 +114,7 @@ public class TripChargesDynamicPanel
                 if (panel != null && panel.getCharge() != null) {
                     CustomTripCharge charge = panel.getCharge();
                     // Only run non percentage based charges first
-                    if (charge.chargeType != 1) {
+                    if (charge.chargeType != CustomTripCharge.CHARGE_TYPE_PERC) {
                         float ch = 0.0f;
                         try {
                             // On a NumberFormatException, ch stays 0 and the charge adds nothing.
@@ -134,7 +136,7 @@ public class TripChargesDynamicPanel
                 if (panel != null && panel.getCharge() != null) {
                     CustomTripCharge charge = panel.getCharge();
                     // Only run percentage based charges here
-                    if (charge.chargeType == 1) {
+                    if (charge.chargeType == CustomTripCharge.CHARGE_TYPE_PERC) {
                         float ch = 0.0f;
                         try {
                             ch = panel.setChargeData(data, totalCharge);

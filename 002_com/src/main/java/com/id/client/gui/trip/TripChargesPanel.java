@@ -3,39 +3,42 @@ package com.id.client.gui.trip;
 import com.id.client.ClientDefs;
 import com.id.client.gui.reusable.CheckPanel;
 import com.id.client.gui.reusable.FieldPanel;
+import com.id.common.CommonDefs;
 import com.id.common.valueobjects.TripValue;
 
 import java.awt.Color;
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
 
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Charge editor for one trip. setTrip fills it from a TripValue, getTrip writes the fields back,
  * and clear blanks them.
  */
 public class TripChargesPanel extends JPanel {
-	private CheckPanel noGoodsCheck = new CheckPanel("No Goods", 2, ClientDefs.FONT, true);
-	private FieldPanel noGoodsCharge = new FieldPanel("No Goods Charge $", 6, 2, 4, ClientDefs.FONT, true);
-	private CheckPanel redirectCheck = new CheckPanel("Redirect", 2, ClientDefs.FONT, true);
-	private FieldPanel redirectCharge = new FieldPanel("Redirect Charge $", 6, 2, 4, ClientDefs.FONT, true);
-	private CheckPanel carCheck = new CheckPanel("Car", 2, ClientDefs.FONT, true);
-	private FieldPanel carCharge = new FieldPanel("Car Charge $", 6, 2, 4, ClientDefs.FONT, true);
+	private CheckPanel noGoodsCheck = new CheckPanel("No Goods", FlowLayout.RIGHT, ClientDefs.FONT, true);
+	private FieldPanel noGoodsCharge = new FieldPanel("No Goods Charge $", 6, FlowLayout.RIGHT, SwingConstants.RIGHT, ClientDefs.FONT, true);
+	private CheckPanel redirectCheck = new CheckPanel("Redirect", FlowLayout.RIGHT, ClientDefs.FONT, true);
+	private FieldPanel redirectCharge = new FieldPanel("Redirect Charge $", 6, FlowLayout.RIGHT, SwingConstants.RIGHT, ClientDefs.FONT, true);
+	private CheckPanel carCheck = new CheckPanel("Car", FlowLayout.RIGHT, ClientDefs.FONT, true);
+	private FieldPanel carCharge = new FieldPanel("Car Charge $", 6, FlowLayout.RIGHT, SwingConstants.RIGHT, ClientDefs.FONT, true);
 	
-	private CheckPanel waitTimeCheck = new CheckPanel("Wait Time", 2, ClientDefs.FONT, true);
-	private FieldPanel waitTimeCharge = new FieldPanel("Wait Time Charge $", 6, 2, 4, ClientDefs.FONT, true);
-	private FieldPanel disbursementCharge = new FieldPanel("Disbursement Charge $", 6, 2, 4, ClientDefs.FONT, true);
-	private FieldPanel deliveryCharge = new FieldPanel("Delivery Charge $", 6, 2, 4, ClientDefs.FONT, true);
-	private FieldPanel miscCharge = new FieldPanel("Misc Charge $", 6, 2, 4, ClientDefs.FONT, true);
+	private CheckPanel waitTimeCheck = new CheckPanel("Wait Time", FlowLayout.RIGHT, ClientDefs.FONT, true);
+	private FieldPanel waitTimeCharge = new FieldPanel("Wait Time Charge $", 6, FlowLayout.RIGHT, SwingConstants.RIGHT, ClientDefs.FONT, true);
+	private FieldPanel disbursementCharge = new FieldPanel("Disbursement Charge $", 6, FlowLayout.RIGHT, SwingConstants.RIGHT, ClientDefs.FONT, true);
+	private FieldPanel deliveryCharge = new FieldPanel("Delivery Charge $", 6, FlowLayout.RIGHT, SwingConstants.RIGHT, ClientDefs.FONT, true);
+	private FieldPanel miscCharge = new FieldPanel("Misc Charge $", 6, FlowLayout.RIGHT, SwingConstants.RIGHT, ClientDefs.FONT, true);
 	
-	private FieldPanel insuranceCharge = new FieldPanel("Insurance Charge $", 6, 2, 4, ClientDefs.FONT, true);
-	private FieldPanel weightCharge = new FieldPanel("Weight Charge $", 6, 2, 4, ClientDefs.FONT, true);
-	private FieldPanel taxField = new FieldPanel("Tax $", 6, 2, 4, ClientDefs.FONT, false);
-	private FieldPanel totalField = new FieldPanel("Total $", 6, 2, 4, ClientDefs.FONT_BOLD, false);
+	private FieldPanel insuranceCharge = new FieldPanel("Insurance Charge $", 6, FlowLayout.RIGHT, SwingConstants.RIGHT, ClientDefs.FONT, true);
+	private FieldPanel weightCharge = new FieldPanel("Weight Charge $", 6, FlowLayout.RIGHT, SwingConstants.RIGHT, ClientDefs.FONT, true);
+	private FieldPanel taxField = new FieldPanel("Tax $", 6, FlowLayout.RIGHT, SwingConstants.RIGHT, ClientDefs.FONT, false);
+	private FieldPanel totalField = new FieldPanel("Total $", 6, FlowLayout.RIGHT, SwingConstants.RIGHT, ClientDefs.FONT_BOLD, false);
 	
-	private CheckPanel insuranceCheck = new CheckPanel("Insurance", 2, ClientDefs.FONT, true);
-	private FieldPanel declaredValueField = new FieldPanel("Declared Value $", 6, 2, 4, ClientDefs.FONT, true);
-	private CheckPanel dangerousGoodsCheck = new CheckPanel("Dangerous goods", 2, ClientDefs.FONT, true);
+	private CheckPanel insuranceCheck = new CheckPanel("Insurance", FlowLayout.RIGHT, ClientDefs.FONT, true);
+	private FieldPanel declaredValueField = new FieldPanel("Declared Value $", 6, FlowLayout.RIGHT, SwingConstants.RIGHT, ClientDefs.FONT, true);
+	private CheckPanel dangerousGoodsCheck = new CheckPanel("Dangerous goods", FlowLayout.RIGHT, ClientDefs.FONT, true);
 	
 	public TripChargesPanel() {
 		// Five rows of four cells are filled left to right in add order, so the add sequence below
@@ -99,7 +102,7 @@ public class TripChargesPanel extends JPanel {
 		deliveryCharge.setText(ClientDefs.formatBasicFloat(trip.getDeliveryAmount()));
 		
 		// tax is a flat 7% on top of the trip total
-		taxField.setText(ClientDefs.formatBasicFloat(trip.getTotalAmount() * 0.07f));
+		taxField.setText(ClientDefs.formatBasicFloat(trip.getTotalAmount() * CommonDefs.TAX_RATE));
 		// The total includes the tax. A trip total of 100.00 shows tax 7.00 and a total of 107.00.
 		totalField.setText(ClientDefs.formatBasicFloat(trip.getTotalAmount() * 1.07f));
 		

@@ -11,6 +11,7 @@ import com.id.common.valueobjects.Address;
 import com.id.common.valueobjects.TripValue;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -25,6 +26,7 @@ import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
@@ -35,9 +37,9 @@ import javax.swing.border.TitledBorder;
 public class TripDeliveryPanel extends JPanel {
 	private AddressPanel addressPanel = new AddressPanel(true);
 	
-	private FieldPanel companyField = new FieldPanel("Company", 12, 2, 2, ClientDefs.FONT, true);
-	private FieldPanel nameField = new FieldPanel("Name", 12, 2, 2, ClientDefs.FONT, true);
-	private FieldPanel phoneField = new FieldPanel("Phone", 12, 2, 2, ClientDefs.FONT, true);
+	private FieldPanel companyField = new FieldPanel("Company", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
+	private FieldPanel nameField = new FieldPanel("Name", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
+	private FieldPanel phoneField = new FieldPanel("Phone", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
 	
 	private JTextArea notesArea = new TabableTextArea(1, 20);
 	

@@ -8,6 +8,7 @@ import com.id.common.valueobjects.PackageValue;
 import com.id.common.valueobjects.ServiceValue;
 import com.id.common.valueobjects.TripValue;
 
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Package details for a trip: pieces, weight, reference, package type, service level, ready time
@@ -22,7 +24,7 @@ import javax.swing.JPanel;
  */
 public class TripPackagePanel extends JPanel {
 	private FieldPanel referenceField;
-	private FieldPanel piecesField = new FieldPanel("Pieces", 12, 2, 4, ClientDefs.FONT, true);
+	private FieldPanel piecesField = new FieldPanel("Pieces", 12, FlowLayout.RIGHT, SwingConstants.RIGHT, ClientDefs.FONT, true);
 	private FieldPanel weightField;
 	
 	private ComboPanel packageTypeCombo;
@@ -38,17 +40,17 @@ public class TripPackagePanel extends JPanel {
 
 	
 	public TripPackagePanel(List packages, List services) {
-		referenceField = new FieldPanel("Reference", 12, 2, 4, ClientDefs.FONT, true);
-		weightField = new FieldPanel("Weight / Volume", 12, 2, 4, ClientDefs.FONT, true);
-		packageTypeCombo = new ComboPanel("Package Type", 2, 100, 100);
-		serviceCombo = new ComboPanel("Service Level", 2, 100, 100);
-		readyTimeCombo = new ComboPanel("Ready Time", 2, 100, 100);
+		referenceField = new FieldPanel("Reference", 12, FlowLayout.RIGHT, SwingConstants.RIGHT, ClientDefs.FONT, true);
+		weightField = new FieldPanel("Weight / Volume", 12, FlowLayout.RIGHT, SwingConstants.RIGHT, ClientDefs.FONT, true);
+		packageTypeCombo = new ComboPanel("Package Type", FlowLayout.RIGHT, 100, 100);
+		serviceCombo = new ComboPanel("Service Level", FlowLayout.RIGHT, 100, 100);
+		readyTimeCombo = new ComboPanel("Ready Time", FlowLayout.RIGHT, 100, 100);
 		
-		returnTripCheck = new CheckPanel("Return Trip", 2, ClientDefs.FONT, true);
-		mailDropCheck = new CheckPanel("Mail Drop", 2, ClientDefs.FONT, true);
+		returnTripCheck = new CheckPanel("Return Trip", FlowLayout.RIGHT, ClientDefs.FONT, true);
+		mailDropCheck = new CheckPanel("Mail Drop", FlowLayout.RIGHT, ClientDefs.FONT, true);
 		
-		podCheck = new CheckPanel("Request POD", 2, ClientDefs.FONT, true);
-		dangerousGoodsCheck = new CheckPanel("Dangerous Goods", 2, ClientDefs.FONT, true);
+		podCheck = new CheckPanel("Request POD", FlowLayout.RIGHT, ClientDefs.FONT, true);
+		dangerousGoodsCheck = new CheckPanel("Dangerous Goods", FlowLayout.RIGHT, ClientDefs.FONT, true);
 		
 		packageTypeCombo.setItems(packages);
 		serviceCombo.setItems(services);
