@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 
 /**
  * Records a driver phase for each selected trip, then reassigns that trip to the driver given at
@@ -29,7 +30,7 @@ private String driver;
     }
 
     public String toString(){
-            return getValue("Name").toString();
+            return getValue(Action.NAME).toString();
     }
 
     /**
@@ -41,7 +42,7 @@ private String driver;
                     public void run(){
             try
             {
-                System.out.println("called " + getValue("Name"));
+                System.out.println("called " + getValue(Action.NAME));
                 List trips = tripEditor.getSelectedTrips();
                 TripValue trip;
                 // An empty selection only shows an error; null entries inside a selection are

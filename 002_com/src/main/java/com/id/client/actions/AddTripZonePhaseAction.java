@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 
 /**
  * Records a zone phase for each selected trip after setting the trip's current zone to the zone
@@ -29,7 +30,7 @@ private String zone;
     }
 
     public String toString(){
-            return getValue("Name").toString();
+            return getValue(Action.NAME).toString();
     }
 
     /**
@@ -41,7 +42,7 @@ private String zone;
                     public void run(){
             try
             {
-                System.out.println("called " + getValue("Name"));
+                System.out.println("called " + getValue(Action.NAME));
                 List trips = tripEditor.getSelectedTrips();
                 TripValue trip;
                 if(trips.size() > 0){

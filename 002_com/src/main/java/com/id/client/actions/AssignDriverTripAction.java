@@ -8,9 +8,10 @@ import java.awt.event.ActionEvent;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 
 /**
- * Sets status 3 on each selected trip that has a driver and sends it to assignTrip.
+ * Sets status DISPATCHED on each selected trip that has a driver and sends it to assignTrip.
  */
 public class AssignDriverTripAction extends AbstractAction {
     private WindowManager windowManager;
@@ -28,7 +29,7 @@ public class AssignDriverTripAction extends AbstractAction {
                     public void run(){
             try
             {
-                System.out.println("called " + getValue("Name"));
+                System.out.println("called " + getValue(Action.NAME));
                 List trips = tripEditor.getSelectedTrips();
                 // The selected trips are read before setSelectedTrip(0) is called. Moving that
                 // call above the read could change which trips are processed.
@@ -51,7 +52,7 @@ public class AssignDriverTripAction extends AbstractAction {
 		                else{
 						    // The status is set locally before assignTrip. The trip that
 						    // assignTrip returns is not used.
-						    trip.setStatus(3);
+						    trip.setStatus(TripValue.DISPATCHED);
 						    windowManager.getResourceManager().getTripManager().assignTrip(trip);
 					}
                 }

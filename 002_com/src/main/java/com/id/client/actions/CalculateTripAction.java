@@ -2,12 +2,14 @@ package com.id.client.actions;
 
 import com.id.client.WindowManager;
 import com.id.client.interfaces.TripEditingInterface;
+import com.id.common.CommonDefs;
 import com.id.common.valueobjects.TripValue;
 
 import java.awt.event.ActionEvent;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 
 public class CalculateTripAction extends AbstractAction
 {
@@ -25,8 +27,9 @@ public class CalculateTripAction extends AbstractAction
   {
     try
     {
-      // Nothing happens unless verify(9) passes; a failed check shows no message from here.
-      if(tripEditor.verify(9))
+      // Nothing happens unless verify(CommonDefs.TRIP_OP_CALC) passes; a failed check shows no
+      // message from here.
+      if(tripEditor.verify(CommonDefs.TRIP_OP_CALC))
       {
       	System.out.println("CalculateTripAction: getting trip");
         TripValue trip = tripEditor.getTrip();
@@ -37,7 +40,7 @@ public class CalculateTripAction extends AbstractAction
 		trip = windowManager.getResourceManager().getRateManager().calculateRate(trip);
 		trip.chargeData = chargeData;
 		
-        System.out.println("called " + getValue("Name") + ": " + trip.toShortString());
+        System.out.println("called " + getValue(Action.NAME) + ": " + trip.toShortString());
         System.out.println("CalculateTripAction: setting trip");
         // This runs on the calling thread, so the editor is updated directly.
         tripEditor.setTrip(trip);

@@ -3,6 +3,7 @@ package com.id.client.actions;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 
 /**
  * Action class.  For now, just start up the windows calculator.
@@ -18,7 +19,7 @@ public class CalculatorAction extends AbstractAction
   
   public void actionPerformed(ActionEvent e)
   {
-    System.out.println("called " + getValue("Name"));
+    System.out.println("called " + getValue(Action.NAME));
     
     try
     {

@@ -8,9 +8,10 @@ import java.awt.event.ActionEvent;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 
 /**
- * Sets one fixed status on every selected trip. Status 8 is the special case.
+ * Sets one fixed status on every selected trip. Status DELETED is the special case.
  */
 public class ChangeTripStatusAction extends AbstractAction {
     private WindowManager windowManager;
@@ -27,7 +28,7 @@ private int status;
     }
 
     public String toString(){
-            return getValue("Name").toString();
+            return getValue(Action.NAME).toString();
     }
 
     /**
@@ -38,7 +39,7 @@ private int status;
                     public void run(){
             try
             {
-                System.out.println("called " + getValue("Name"));
+                System.out.println("called " + getValue(Action.NAME));
                 List trips = tripEditor.getSelectedTrips();
                 TripValue trip;
                 // An empty selection only shows an error. Null entries are skipped with a console
@@ -50,13 +51,13 @@ private int status;
                                                 System.out.println("skipping null trip");
                                 }
                                 else{
-                            		// status 8 on a trip without both zones removes it instead
-                            		if(status == 8 && 
+                            		// status DELETED on a trip without both zones removes it instead
+                            		if(status == TripValue.DELETED && 
                             			(trip.pickupZone == null || trip.deliveryZone == null)){
                             			// A removed trip never has the requested status set on it.
                             			windowManager.getClientTripManager().removeTrip(trip);
 		                            }else{
-							            // Any other status, or status 8 when both zones are
+							            // Any other status, or status DELETED when both zones are
 							            // present, is set locally and then sent with updateTrip.
 							            trip.setStatus(status);
 							    	    System.out.println("ChangeTripStatusAction:: changed status on " + trip.toShortString() + " to: " + trip.getStatus());

@@ -6,6 +6,7 @@ import com.id.client.interfaces.Clearable;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 
 public class ClearPanelAction extends AbstractAction
 {
@@ -21,7 +22,7 @@ public class ClearPanelAction extends AbstractAction
   
   public void actionPerformed(ActionEvent e)
   {
-    System.out.println("called " + getValue("Name"));
+    System.out.println("called " + getValue(Action.NAME));
     // Clearing runs before focus so the panel gets focus already emptied. Both calls run on the
     // calling thread.
     clearable.clear();

@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 
 /**
  * Removes every selected trip after a single confirmation dialog.
@@ -25,7 +26,7 @@ public DestroyTripAction(WindowManager wm, TripListInterface _tripEditor, String
     }
 
     public String toString(){
-            return getValue("Name").toString();
+            return getValue(Action.NAME).toString();
     }
 
     public void actionPerformed(ActionEvent e){
@@ -33,7 +34,7 @@ public DestroyTripAction(WindowManager wm, TripListInterface _tripEditor, String
                     public void run(){
             try
             {
-                System.out.println("called " + getValue("Name"));
+                System.out.println("called " + getValue(Action.NAME));
                 List trips = tripEditor.getSelectedTrips();
                 TripValue trip;
                 if(trips.size() > 0){

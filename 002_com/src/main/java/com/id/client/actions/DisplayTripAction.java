@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 
 public class DisplayTripAction extends AbstractAction {
     private WindowManager windowManager;
@@ -26,14 +27,12 @@ public class DisplayTripAction extends AbstractAction {
                     public void run(){
             try
             {
-                System.out.println("called " + getValue("Name"));
+                System.out.println("called " + getValue(Action.NAME));
                 List trips = tripEditor.getSelectedTrips();
-                TripValue trip;
                 if(trips.size() > 0){
                 	// Only the first selected trip is displayed; the rest of a selection is
                 	// ignored. A null first entry is passed to displayTrip as is.
-                	trip = (TripValue)trips.get(0);
-                    windowManager.displayTrip(trip);
+                    windowManager.displayTrip((TripValue)trips.get(0));
                 }else{
                     windowManager.showErrorMessage("Can't display trip: none selected");
                 }

@@ -5,6 +5,7 @@ import com.id.client.WindowManager;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 
 public class ExitAction extends AbstractAction
 {
@@ -18,7 +19,7 @@ public class ExitAction extends AbstractAction
   
   public void actionPerformed(ActionEvent e)
   {
-    System.out.println("called " + getValue("Name"));
+    System.out.println("called " + getValue(Action.NAME));
     // All shutdown work is left to WindowManager.exit; this action does none itself.
     windowManager.exit();
   }

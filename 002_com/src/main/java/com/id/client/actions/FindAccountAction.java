@@ -4,11 +4,13 @@ import com.id.client.ClientDefs;
 import com.id.client.WindowManager;
 import com.id.client.interfaces.Clearable;
 import com.id.client.interfaces.TripEditingInterface;
+import com.id.common.CommonDefs;
 import com.id.common.valueobjects.AccountValue;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 
 public class FindAccountAction extends AbstractAction
 {
@@ -26,11 +28,12 @@ public class FindAccountAction extends AbstractAction
   {
     try
     {
-      // The lookup runs only when verify(7) passes. It runs on the calling thread.
-      if(editor.verify(7))
+      // The lookup runs only when verify(CommonDefs.TRIP_OP_FIND_ACCT) passes. It runs on the
+      // calling thread.
+      if(editor.verify(CommonDefs.TRIP_OP_FIND_ACCT))
       {
         String accountId = editor.getAccountId();
-        System.out.println("called " + getValue("Name") + ": " + accountId);
+        System.out.println("called " + getValue(Action.NAME) + ": " + accountId);
 		// The search is scoped to the reseller id of ClientDefs.USER, not to any reseller held by
 		// the editor.
 		AccountValue account = windowManager.getResourceManager().getAccountManager().
@@ -49,13 +52,13 @@ public class FindAccountAction extends AbstractAction
         editor.setAccount(account);
       }
     }
-    catch(Exception anfe)
+    catch(Exception ex)
     {
       // The editor is cast to Clearable for focus; an editor without that type throws out of this
       // catch.
-      windowManager.showErrorMessage("Find account failed: " + anfe.getMessage());
+      windowManager.showErrorMessage("Find account failed: " + ex.getMessage());
       ((Clearable)editor).focus();
-      anfe.printStackTrace();
+      ex.printStackTrace();
     }
   }
 }

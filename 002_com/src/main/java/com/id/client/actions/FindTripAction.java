@@ -3,10 +3,12 @@ package com.id.client.actions;
 import com.id.client.WindowManager;
 import com.id.client.interfaces.Clearable;
 import com.id.client.interfaces.TripEditingInterface;
+import com.id.common.CommonDefs;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 
 public class FindTripAction extends AbstractAction
 {
@@ -24,19 +26,20 @@ public class FindTripAction extends AbstractAction
   {
     try
     {
-      // The lookup runs only when verify(6) passes. It runs on the calling thread.
-      if(editor.verify(6))
+      // The lookup runs only when verify(CommonDefs.TRIP_OP_FIND) passes. It runs on the calling
+      // thread.
+      if(editor.verify(CommonDefs.TRIP_OP_FIND))
       {
         String tripId = editor.getTripId();
-        System.out.println("called " + getValue("Name") + ": " + tripId);
+        System.out.println("called " + getValue(Action.NAME) + ": " + tripId);
         editor.setTrip(windowManager.getClientTripManager().getTrip(tripId));
       }
     }
-    catch(Exception tnfe)
+    catch(Exception ex)
     {
-      windowManager.showErrorMessage("Find trip failed: " + tnfe.getMessage());
+      windowManager.showErrorMessage("Find trip failed: " + ex.getMessage());
       ((Clearable)editor).focus();
-      tnfe.printStackTrace();
+      ex.printStackTrace();
     }
   }
 }

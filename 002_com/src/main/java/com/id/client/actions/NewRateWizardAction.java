@@ -5,6 +5,7 @@ import com.id.client.WindowManager;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 
 public class NewRateWizardAction extends AbstractAction {
     private WindowManager windowManager;
@@ -20,7 +21,7 @@ public class NewRateWizardAction extends AbstractAction {
             // another thread and may open another wizard.
             Thread th = new Thread(){
                     public void run(){
-                        System.out.println("called " + getValue("Name"));
+                        System.out.println("called " + getValue(Action.NAME));
                         windowManager.showWizard("RATE_WIZARD");
             }
       };

@@ -8,6 +8,7 @@ import com.id.common.valueobjects.TripValue;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 
 public class NewTripAction extends AbstractAction
 {
@@ -25,7 +26,7 @@ public class NewTripAction extends AbstractAction
   {
     try
     {
-      System.out.println("called " + getValue("Name"));
+      System.out.println("called " + getValue(Action.NAME));
       TripValue newTrip = windowManager.getClientTripManager().newTrip();
       // Defaults go onto the new trip before it reaches the editor. The editor is cleared before
       // setTrip, so the trip fills an empty form.

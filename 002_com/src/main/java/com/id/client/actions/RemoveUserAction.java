@@ -7,6 +7,7 @@ import com.id.common.valueobjects.UserValue;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 
 public class RemoveUserAction extends AbstractAction
 {
@@ -25,7 +26,7 @@ public class RemoveUserAction extends AbstractAction
     try
     {
       UserValue user  = editor.getUser();
-      System.out.println("called " + getValue("Name") + ": " + user);
+      System.out.println("called " + getValue(Action.NAME) + ": " + user);
       
       // No confirmation is asked. After removal the form is cleared, the user list reloaded and
       // focus returned, in that order.

@@ -6,6 +6,7 @@ import com.id.driver.cmdline.TripControl;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 
 public class TripAddLoopAction extends AbstractAction
 {
@@ -22,12 +23,12 @@ public class TripAddLoopAction extends AbstractAction
 
   public void actionPerformed(ActionEvent e)
   {
-    System.out.println("called " + getValue("Name"));
+    System.out.println("called " + getValue(Action.NAME));
     
     // The action's Name doubles as the running flag. The start label launches the loop, and any
     // other label stops it.
-    if(getValue("Name").toString().equals(start)){
-    	putValue("Name", stop);
+    if(getValue(Action.NAME).toString().equals(start)){
+    	putValue(Action.NAME, stop);
     	thread = new Thread(){
     		public void run(){
       			try{
@@ -45,7 +46,7 @@ public class TripAddLoopAction extends AbstractAction
 		thread.start();    	
     }
     else{
-    	putValue("Name", start);
+    	putValue(Action.NAME, start);
     	// The label flips back first, then stop() ends the loop thread wherever it is.
     	thread.stop();
     }

@@ -2,6 +2,7 @@ package com.id.client.actions;
 
 import com.id.client.WindowManager;
 import com.id.client.gui.windows.AccountWindow;
+import com.id.common.CommonDefs;
 import com.id.common.valueobjects.AccountValue;
 import com.id.common.valueobjects.UserValue;
 
@@ -31,7 +32,7 @@ public class UpdateAccountAction extends AbstractAction
 	{
 		try
 		{
-			if( accountWindow.verify( 3 ) )
+			if( accountWindow.verify( CommonDefs.TRIP_OP_UPD ) )
 			{
 				AccountValue account = accountWindow.getAccount();
 				UserValue user = accountWindow.getUser( account );

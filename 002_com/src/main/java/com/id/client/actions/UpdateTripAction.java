@@ -3,6 +3,7 @@ package com.id.client.actions;
 import com.id.client.WindowManager;
 import com.id.client.interfaces.Clearable;
 import com.id.client.interfaces.TripEditingInterface;
+import com.id.common.CommonDefs;
 import com.id.common.valueobjects.CustomTripChargeData;
 import com.id.common.valueobjects.TripValue;
 
@@ -33,14 +34,14 @@ public class UpdateTripAction extends AbstractAction
 	{
 		try
 		{
-			if( tripEditor.verify( 3 ) )
+			if( tripEditor.verify( CommonDefs.TRIP_OP_UPD ) )
 			{
 				TripValue trip = tripEditor.getTrip();
 
-				// Raises the status to at least 2; a higher status is left unchanged.
-				if(trip.getStatus() < 2)
+				// Raises the status to at least ACTIVE; a higher status is left unchanged.
+				if(trip.getStatus() < TripValue.ACTIVE)
 				{
-					trip.setStatus(2);
+					trip.setStatus(TripValue.ACTIVE);
 				}
 				System.out.println(trip);
 

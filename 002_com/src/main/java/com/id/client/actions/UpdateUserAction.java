@@ -2,6 +2,7 @@ package com.id.client.actions;
 
 import com.id.client.WindowManager;
 import com.id.client.gui.windows.UserWindow;
+import com.id.common.CommonDefs;
 import com.id.common.valueobjects.UserValue;
 
 import java.awt.event.ActionEvent;
@@ -29,7 +30,7 @@ public class UpdateUserAction extends AbstractAction
 	{
 		try
 		{
-			if( userWindow.verify( 3 ) )
+			if( userWindow.verify( CommonDefs.TRIP_OP_UPD ) )
 			{
 				UserValue user = userWindow.getUser();
 

@@ -20,6 +20,7 @@ import java.util.Arrays;
 
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -49,17 +50,17 @@ public class AccountEditorPanel extends JPanel
 		addressPanel = new AddressPanel();
 		billingAddressPanel = new AddressPanel();
 		contactPanel = new ContactPanel();
-		accountIdField = new FieldPanel( "Account", 12, 2, 2, ClientDefs.FONT, true );
-		companyNameField = new FieldPanel( "Company Name", 12, 2, 2, ClientDefs.FONT, true );
-		companyPhoneField = new FieldPanel( "Company Phone", 12, 2, 2, ClientDefs.FONT, true );
-		companyFaxField = new FieldPanel( "Company Fax", 12, 2, 2, ClientDefs.FONT, true );
-		enabledCheck = new CheckPanel( "Enabled", 2, ClientDefs.FONT, true );
+		accountIdField = new FieldPanel( "Account", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true );
+		companyNameField = new FieldPanel( "Company Name", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true );
+		companyPhoneField = new FieldPanel( "Company Phone", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true );
+		companyFaxField = new FieldPanel( "Company Fax", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true );
+		enabledCheck = new CheckPanel( "Enabled", FlowLayout.RIGHT, ClientDefs.FONT, true );
 
 		notesArea = new JTextArea( 1, 20 );
 
 		// The item index is the account's invoiceType: 0 Daily, 1 Weekly, 2 Bi-Weekly, 3 Monthly.
 		// setAccount and getAccount both rely on this order.
-		billingPeriodCombo = new ComboPanel( "Billing Period", 2, 60, 107 );
+		billingPeriodCombo = new ComboPanel( "Billing Period", FlowLayout.RIGHT, 60, 107 );
 		billingPeriodCombo.setItems( Arrays.asList( new String[] {"Daily", "Weekly", "Bi-Weekly", "Monthly"} ) );
 
 		JPanel widthPanel = new JPanel( new BorderLayout( 0, 0 ) );
@@ -98,10 +99,10 @@ public class AccountEditorPanel extends JPanel
 		ClientDefs.FONT, null ) );
 
 		JPanel discountPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
-		discountTypeCombo = new ComboPanel("Discount Type", 0, 80, 125);
+		discountTypeCombo = new ComboPanel("Discount Type", FlowLayout.LEFT, 80, 125);
 		// The checked state goes into the discount as is, under the "After Taxes" label.
-		discountBeforeTaxesCheck = new CheckPanel("After Taxes", 2, ClientDefs.FONT, true, 60);
-		discountValueField = new FieldPanel("Value", 6, 2, 4, ClientDefs.FONT, true, 40);
+		discountBeforeTaxesCheck = new CheckPanel("After Taxes", FlowLayout.RIGHT, ClientDefs.FONT, true, 60);
+		discountValueField = new FieldPanel("Value", 6, FlowLayout.RIGHT, SwingConstants.RIGHT, ClientDefs.FONT, true, 40);
 
 		discountPanel.setBorder(new TitledBorder(null, "Discounting", TitledBorder.LEADING, TitledBorder.TOP, ClientDefs.FONT, null));
 		// The discount type index goes to the discount as is: 0 Fixed, 1 Percentage.

@@ -5,6 +5,7 @@ import com.id.client.WindowManager;
 import com.id.client.gui.table.InvoiceTableModel;
 import com.id.client.gui.table.PaymentTableModel;
 import com.id.client.gui.table.ReportTableModel;
+import com.id.common.CommonDefs;
 import com.id.common.valueobjects.AccountValue;
 import com.id.common.valueobjects.GeneralReport;
 import com.id.common.valueobjects.GeneralReportContent;
@@ -59,7 +60,6 @@ public class InvoicePanel extends JPanel {
         }
     }
     public void init() throws Exception{
-        UIManager.getLookAndFeel();
         UIManager.put("win.xpstyle.name", null);
         LookAndFeelAddons.setAddon(MacOSXLookAndFeelAddons.class);
         panes.add(createGeneralReportsPane());
@@ -127,7 +127,7 @@ public class InvoicePanel extends JPanel {
         pane.add(panel);
         // calendar
         final JXMonthView monthView = createMonthView();
-        monthView.setSelectedDateSpan(new DateSpan(new Date(System.currentTimeMillis() - 5L * 24L * 60L * 60L * 1000L), new Date()));
+        monthView.setSelectedDateSpan(new DateSpan(new Date(System.currentTimeMillis() - 5L * CommonDefs.ONE_DAY), new Date()));
         pane.add(monthView);
         // button
         final JButton createReport = new JButton("Create Report");
@@ -167,14 +167,14 @@ public class InvoicePanel extends JPanel {
                 GeneralReportContent reportContent = new GeneralReportContent(report.internalId, ClientDefs.USER.getResellerId(), "");
                 try{
                     switch(report.reportType){
-                        case 0:
+                        case GeneralReport.REPORT_TYPE_OUTSTANDING:
                             reportContent.reportHtml = NetUtils.getPage(buildReportUrl("test_outstanding", report.internalId, report.reportType, report.reportFrom, report.reportTo, ""));
                             break;
-                        case 1:
-                        case 2:
+                        case GeneralReport.REPORT_TYPE_CASH_RECEIPTS:
+                        case GeneralReport.REPORT_TYPE_ADJUSTMENTS:
                             reportContent.reportHtml = NetUtils.getPage(buildReportUrl("test_cash_receipts", report.internalId, report.reportType, report.reportFrom, report.reportTo, ""));
                             break;
-                        case 3:
+                        case GeneralReport.REPORT_TYPE_POSTING_TOTALS:
                             reportContent.reportHtml = NetUtils.getPage(buildReportUrl("test_posting_totals", report.internalId, report.reportType, report.reportFrom, report.reportTo, ""));
                             break;
                     }
@@ -192,12 +192,12 @@ public class InvoicePanel extends JPanel {
         typeCombo.setSelectedIndex(0);
         return pane;
     }
-    private String buildReportUrl(String report, long id, int paymentType, Timestamp start, Timestamp end, String accountId){
+    private String buildReportUrl(String report, long id, int reportType, Timestamp start, Timestamp end, String accountId){
             return  "http://" + ClientDefs.PROVIDER_URL + ":8080/ids/test/" + report + ".jsp?" +
                                             "reseller=" + ClientDefs.USER.getResellerId() +
                                             "&account=" + accountId +
                                             "&id=" + id +
-                                            "&reportType=" + paymentType +
+                                            "&reportType=" + reportType +
                                             "&user=" + ClientDefs.USER.getUserId() +
                                             "&pass=" + ClientDefs.USER.getUserPass() +
                                             "&startDate=" + ClientDefs.DAY_FMT.format(start) +
@@ -222,7 +222,7 @@ public class InvoicePanel extends JPanel {
         pane.add(panel);
         // calendar
         final JXMonthView monthView = createMonthView();
-        monthView.setSelectedDateSpan(new DateSpan(new Date(System.currentTimeMillis() - 5L * 24L * 60L * 60L * 1000L), new Date()));
+        monthView.setSelectedDateSpan(new DateSpan(new Date(System.currentTimeMillis() - 5L * CommonDefs.ONE_DAY), new Date()));
         pane.add(monthView);
         // button
         final JButton createButton = new JButton("Create Report");
@@ -296,7 +296,7 @@ public class InvoicePanel extends JPanel {
         pane.add(check);
         // calendar
         final JXMonthView monthView = createMonthView();
-        monthView.setSelectedDateSpan(new DateSpan(new Date(System.currentTimeMillis() - 5L * 24L * 60L * 60L * 1000L), new Date()));
+        monthView.setSelectedDateSpan(new DateSpan(new Date(System.currentTimeMillis() - 5L * CommonDefs.ONE_DAY), new Date()));
         pane.add(monthView);
         // create
         final JButton createButton = new JButton("Create Report");
@@ -339,11 +339,11 @@ public class InvoicePanel extends JPanel {
         panel.add(accountsCombo);
         pane.add(panel);
         final JXMonthView monthView = createMonthView();
-        monthView.setSelectedDateSpan(new DateSpan(new Date(System.currentTimeMillis() - 5L * 24L * 60L * 60L * 1000L), new Date()));
+        monthView.setSelectedDateSpan(new DateSpan(new Date(System.currentTimeMillis() - 5L * CommonDefs.ONE_DAY), new Date()));
         pane.add(monthView);
         final JButton createButton = new JButton("Create Report");
         pane.add(createButton);
-        final JTable previous = createReportTable(5);
+        final JTable previous = createReportTable(GeneralReport.REPORT_TYPE_STATEMENT);
         pane.add(new JScrollPane(previous));
         // listeners
         createButton.addActionListener(new ActionListener(){
@@ -352,7 +352,7 @@ public class InvoicePanel extends JPanel {
                 if(account == null) return;
                 GeneralReport report = new GeneralReport(ClientDefs.USER.getResellerId(), 
                         account.getAccountId(), 
-                        5,
+                        GeneralReport.REPORT_TYPE_STATEMENT,
                         new Timestamp(System.currentTimeMillis()),
                         new Timestamp(monthView.getSelectedDateSpan().getStart()),
                         new Timestamp(monthView.getSelection().last().getTime()));
@@ -390,7 +390,7 @@ public class InvoicePanel extends JPanel {
             public void actionPerformed(ActionEvent e) {
                 AccountValue account = selectedAccount(accountsCombo);
                 if(account == null) return;
-                ((ReportTableModel)previous.getModel()).setReports(wm.getResourceManager().getAccountManager().findGeneralReportsForAccount(ClientDefs.USER.getResellerId(), account.getAccountId(), 5));
+                ((ReportTableModel)previous.getModel()).setReports(wm.getResourceManager().getAccountManager().findGeneralReportsForAccount(ClientDefs.USER.getResellerId(), account.getAccountId(), GeneralReport.REPORT_TYPE_STATEMENT));
                 ((ReportTableModel)previous.getModel()).update();
             }
         });
@@ -414,7 +414,7 @@ public class InvoicePanel extends JPanel {
         panel.add(amountText);
         pane.add(panel);
         final JXMonthView monthView = createMonthView();
-        monthView.setSelectedDateSpan(new DateSpan(new Date(System.currentTimeMillis() - 5L * 24L * 60L * 60L * 1000L), new Date()));
+        monthView.setSelectedDateSpan(new DateSpan(new Date(System.currentTimeMillis() - 5L * CommonDefs.ONE_DAY), new Date()));
         pane.add(monthView);
         pane.add(new JButton("Create Report"));
         return pane;
@@ -463,8 +463,8 @@ public class InvoicePanel extends JPanel {
                 
                 InvoicePayment payment = new InvoicePayment(ClientDefs.USER.getResellerId(), account.getAccountId(), paymentCombo.getSelectedIndex(),
                 invoice.invoiceId, "", commentField.getText(), new Timestamp(System.currentTimeMillis()), Double.parseDouble(amount));
-                // type 0 is a cash receipt, anything else an adjustment
-                if(payment.paymentType == 0){
+                // PAYMENT_TYPE_RECEIPT is a cash receipt, anything else an adjustment
+                if(payment.paymentType == InvoicePayment.PAYMENT_TYPE_RECEIPT){
                     account.lastPaymentDate = payment.created;
                     invoice.outstanding -= payment.amount;
                 }else{

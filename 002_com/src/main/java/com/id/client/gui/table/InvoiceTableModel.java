@@ -7,6 +7,7 @@ import java.text.NumberFormat;
 import java.util.List;
 import java.util.Locale;
 
+import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
 public class InvoiceTableModel extends AbstractTableModel {
@@ -17,12 +18,12 @@ public class InvoiceTableModel extends AbstractTableModel {
 	public static final NumberFormat nf = NumberFormat.getInstance(Locale.US);
 
 	public static final TableColumnData[] columns = {
-		new TableColumnData("Invoice",		  50,	4),
-		new TableColumnData("Issued",         35,	2),
-		new TableColumnData("From",			  35,	4),
-		new TableColumnData("To",			  35,	4),	
-		new TableColumnData("Amount",		  35,	4),
-		new TableColumnData("Outstanding",    35,	4),			
+		new TableColumnData("Invoice",		  50,	SwingConstants.RIGHT),
+		new TableColumnData("Issued",         35,	SwingConstants.LEFT),
+		new TableColumnData("From",			  35,	SwingConstants.RIGHT),
+		new TableColumnData("To",			  35,	SwingConstants.RIGHT),	
+		new TableColumnData("Amount",		  35,	SwingConstants.RIGHT),
+		new TableColumnData("Outstanding",    35,	SwingConstants.RIGHT),			
 	};
 
 	public InvoiceTableModel (List _reports) {
@@ -49,8 +50,7 @@ public class InvoiceTableModel extends AbstractTableModel {
 	}
 
 	public Invoice getReport (int row) {
-		Invoice report = (Invoice) reports.get(row);
-		return report;
+		return reports.get(row);
 	}
 	
 	public List getReports () {
@@ -81,10 +81,9 @@ public class InvoiceTableModel extends AbstractTableModel {
 		if (nRow < 0 || nRow >= getRowCount()) {
 			return "";
 		}
-		Invoice report = (Invoice) reports.get(nRow);
+		Invoice report = reports.get(nRow);
 
 		try {
-			String s = "";
 			switch (nCol) {
 				case 0: return report.invoiceId;
 				case 1: return ClientDefs.DAY_FMT.format(report.created);
@@ -92,8 +91,7 @@ public class InvoiceTableModel extends AbstractTableModel {
 				case 3: return ClientDefs.DAY_FMT.format(report.invoiceTo);
 				case 4: return nf.format(report.amount);
 				case 5: 
-					s = nf.format(report.outstanding);
-					return s;
+					return nf.format(report.outstanding);
 			}
 		} 
 		catch (Exception ex) { 

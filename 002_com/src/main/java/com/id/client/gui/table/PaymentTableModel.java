@@ -7,6 +7,7 @@ import java.text.NumberFormat;
 import java.util.List;
 import java.util.Locale;
 
+import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
 public class PaymentTableModel extends AbstractTableModel {
@@ -17,11 +18,11 @@ public class PaymentTableModel extends AbstractTableModel {
 	public static final NumberFormat nf = NumberFormat.getInstance(Locale.US);
 
 	public static final TableColumnData[] columns = {
-		new TableColumnData("Account",        50,	4),
-		new TableColumnData("Invoice",		  50,	4),
-		new TableColumnData("Type",           50,	4),
-		new TableColumnData("Issued",         50,	2),
-		new TableColumnData("Amount",         50,	4),		
+		new TableColumnData("Account",        50,	SwingConstants.RIGHT),
+		new TableColumnData("Invoice",		  50,	SwingConstants.RIGHT),
+		new TableColumnData("Type",           50,	SwingConstants.RIGHT),
+		new TableColumnData("Issued",         50,	SwingConstants.LEFT),
+		new TableColumnData("Amount",         50,	SwingConstants.RIGHT),		
 	};
 
 	public PaymentTableModel (List _reports) {
@@ -48,8 +49,7 @@ public class PaymentTableModel extends AbstractTableModel {
 	}
 
 	public InvoicePayment getReport (int row) {
-		InvoicePayment report = (InvoicePayment) reports.get(row);
-		return report;
+		return reports.get(row);
 	}
 	
 	public List getReports () {
@@ -80,19 +80,17 @@ public class PaymentTableModel extends AbstractTableModel {
 		if (nRow < 0 || nRow >= getRowCount()) {
 			return "";
 		}
-		InvoicePayment report = (InvoicePayment) reports.get(nRow);
+		InvoicePayment report = reports.get(nRow);
 
 		try {
-			String s = "";
 			switch (nCol) {
 				case 0: return report.accountId;
 				case 1: return report.invoiceId;
-				// payment type 0 is cash, anything else an adjustment
-				case 2: return report.paymentType == 0 ? "Cash" : "Adj";
+				// PAYMENT_TYPE_RECEIPT is cash, anything else an adjustment
+				case 2: return report.paymentType == InvoicePayment.PAYMENT_TYPE_RECEIPT ? "Cash" : "Adj";
 				case 3: return ClientDefs.DAY_FMT.format(report.created);
 				case 4: 
-					s = nf.format(report.amount);
-					return s;
+					return nf.format(report.amount);
 			}
 		} 
 		catch (Exception ex) { 

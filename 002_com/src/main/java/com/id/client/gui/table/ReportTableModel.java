@@ -5,6 +5,7 @@ import com.id.common.valueobjects.GeneralReport;
 
 import java.util.List;
 
+import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
 public class ReportTableModel extends AbstractTableModel {
@@ -13,10 +14,10 @@ public class ReportTableModel extends AbstractTableModel {
 	private boolean valueIsAdjusting = false;
 	
 	public static final TableColumnData[] columns = {
-		new TableColumnData("Type",           50,	4),
-		new TableColumnData("Issued",         35,	2),
-		new TableColumnData("From",			  35,	4),
-		new TableColumnData("To",			  35,	4),			
+		new TableColumnData("Type",           50,	SwingConstants.RIGHT),
+		new TableColumnData("Issued",         35,	SwingConstants.LEFT),
+		new TableColumnData("From",			  35,	SwingConstants.RIGHT),
+		new TableColumnData("To",			  35,	SwingConstants.RIGHT),			
 	};
 
 	public ReportTableModel (List _reports) {
@@ -41,8 +42,7 @@ public class ReportTableModel extends AbstractTableModel {
 	}
 
 	public GeneralReport getReport (int row) {
-		GeneralReport report = (GeneralReport) reports.get(row);
-		return report;
+		return reports.get(row);
 	}
 	
 	public List getReports () {
@@ -73,17 +73,17 @@ public class ReportTableModel extends AbstractTableModel {
 		if (nRow < 0 || nRow >= getRowCount()) {
 			return "";
 		}
-		GeneralReport report = (GeneralReport) reports.get(nRow);
+		GeneralReport report = reports.get(nRow);
 
 		try {
 			switch (nCol) {
 				case 0: switch (report.reportType) {
-							case 0:		return "Outstanding";
-							case 1:		return "Cash Receipts";
-							case 2:		return "Adjustments";
-							case 3:		return "Posting Totals";
-							case 4:		return "Invoice";
-							case 5:		return "Statement";						
+							case GeneralReport.REPORT_TYPE_OUTSTANDING:		return "Outstanding";
+							case GeneralReport.REPORT_TYPE_CASH_RECEIPTS:		return "Cash Receipts";
+							case GeneralReport.REPORT_TYPE_ADJUSTMENTS:		return "Adjustments";
+							case GeneralReport.REPORT_TYPE_POSTING_TOTALS:		return "Posting Totals";
+							case GeneralReport.REPORT_TYPE_INVOICE:		return "Invoice";
+							case GeneralReport.REPORT_TYPE_STATEMENT:		return "Statement";						
 							default:	return ClientDefs.DAY_FMT.format(report.created);
 						}
 				case 1: return ClientDefs.DAY_FMT.format(report.created);

@@ -1,5 +1,6 @@
 package com.id.client.gui.table;
 
+import com.id.common.CommonDefs;
 import com.id.common.valueobjects.TripValue;
 
 import java.awt.Color;
@@ -7,6 +8,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.List;
 
+import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
 public class TripListTableModel extends AbstractTableModel implements PropertyChangeListener {
@@ -15,11 +17,11 @@ public class TripListTableModel extends AbstractTableModel implements PropertyCh
 	private boolean valueIsAdjusting = false;
 
 	public static final TableColumnData[] columns = {
-		new TableColumnData("Driver", 	   90,	2),
-		new TableColumnData("PZ",   	   35,	4),
-		new TableColumnData("CZ",   	   35,	4),
-		new TableColumnData("DZ",   	   35,	4),		
-		new TableColumnData("Service",     90,	4),					
+		new TableColumnData("Driver", 	   90,	SwingConstants.LEFT),
+		new TableColumnData("PZ",   	   35,	SwingConstants.RIGHT),
+		new TableColumnData("CZ",   	   35,	SwingConstants.RIGHT),
+		new TableColumnData("DZ",   	   35,	SwingConstants.RIGHT),		
+		new TableColumnData("Service",     90,	SwingConstants.RIGHT),					
 	};
 
 	public TripListTableModel (List _trips) {
@@ -115,11 +117,11 @@ public class TripListTableModel extends AbstractTableModel implements PropertyCh
 			// the property name carries the trip operation code
 			int op = Integer.parseInt(evt.getPropertyName());
 			switch (op) {								
-				case 1: { 
+				case CommonDefs.TRIP_OP_ADD: { 
 					System.out.println("TripListTableModel::propertyChange::" + "TRIP_OP_ADD");
 				} break;
 
-				case 2: { 
+				case CommonDefs.TRIP_OP_DEL: { 
 					System.out.println("TripListTableModel::propertyChange::" + "TRIP_OP_DEL");
 					if (index != -1) {
 						trips.remove (index);
@@ -127,11 +129,11 @@ public class TripListTableModel extends AbstractTableModel implements PropertyCh
 					}
 				} break;
 	
-				case 3: { 
+				case CommonDefs.TRIP_OP_UPD: { 
 					System.out.println("TripListTableModel::propertyChange::" + "TRIP_OP_UPD");
-					// only trips with status 3..6 are listed
+					// only trips with status DISPATCHED..VERIFIED are listed
 					if (index != -1) {			
-						if (trip.getStatus() >= 3 && trip.getStatus() <= 6) {
+						if (trip.getStatus() >= TripValue.DISPATCHED && trip.getStatus() <= TripValue.VERIFIED) {
 							System.out.println("TripListTableModel::propertyChange::" + "updating at " + index); 
 							trip.setModified (true);
 							addTrip (trip);
@@ -141,7 +143,7 @@ public class TripListTableModel extends AbstractTableModel implements PropertyCh
 							fireTableRowsDeleted(index, index);
 						}
 					} else {
-						if (trip.getStatus() >= 3 && trip.getStatus() <= 6) {
+						if (trip.getStatus() >= TripValue.DISPATCHED && trip.getStatus() <= TripValue.VERIFIED) {
 							System.out.println("TripListTableModel::propertyChange::" + "adding at " + index);
 							trip.setModified (true);							
 							addTrip (trip);
@@ -149,7 +151,7 @@ public class TripListTableModel extends AbstractTableModel implements PropertyCh
 					}
 				} break;
 
-				case 8: { 
+				case CommonDefs.TRIP_OP_ASSIGN: { 
 					System.out.println("TripListTableModel::propertyChange::" + "TRIP_OP_ASSIGN");
 					System.out.println("TripListTableModel::propertyChange::" + "adding at " + index);
 					addTrip (trip);

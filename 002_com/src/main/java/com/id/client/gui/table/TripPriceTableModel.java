@@ -1,5 +1,6 @@
 package com.id.client.gui.table;
 
+import com.id.common.CommonDefs;
 import com.id.common.valueobjects.TripValue;
 
 import java.awt.Color;
@@ -7,6 +8,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.List;
 
+import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
 public class TripPriceTableModel extends AbstractTableModel implements PropertyChangeListener, TripModel {
@@ -15,19 +17,19 @@ public class TripPriceTableModel extends AbstractTableModel implements PropertyC
 	private boolean valueIsAdjusting = false;
 
 	public static final TableColumnData[] columns = {
-		new TableColumnData("Acct",       	90,	2),
-		new TableColumnData("Trip",       	90,	2),
-		new TableColumnData("Date",       	90,	2),
-		new TableColumnData("Serv",       	90,	4),
-		new TableColumnData("Pkg",			90,	4),
-		new TableColumnData("Pcs",        	35,	4),
-		new TableColumnData("Wgt",        	35,	4),
-		new TableColumnData("PZ",   	  	35,	4),
-		new TableColumnData("Psub",  	    35,	4),
-		new TableColumnData("DZ",   	  	35,	4),
-		new TableColumnData("Dsub",  	    35,	4),
-		new TableColumnData("Base",     	90,	4),					
-		new TableColumnData("Total",     	90,	4),					
+		new TableColumnData("Acct",       	90,	SwingConstants.LEFT),
+		new TableColumnData("Trip",       	90,	SwingConstants.LEFT),
+		new TableColumnData("Date",       	90,	SwingConstants.LEFT),
+		new TableColumnData("Serv",       	90,	SwingConstants.RIGHT),
+		new TableColumnData("Pkg",			90,	SwingConstants.RIGHT),
+		new TableColumnData("Pcs",        	35,	SwingConstants.RIGHT),
+		new TableColumnData("Wgt",        	35,	SwingConstants.RIGHT),
+		new TableColumnData("PZ",   	  	35,	SwingConstants.RIGHT),
+		new TableColumnData("Psub",  	    35,	SwingConstants.RIGHT),
+		new TableColumnData("DZ",   	  	35,	SwingConstants.RIGHT),
+		new TableColumnData("Dsub",  	    35,	SwingConstants.RIGHT),
+		new TableColumnData("Base",     	90,	SwingConstants.RIGHT),					
+		new TableColumnData("Total",     	90,	SwingConstants.RIGHT),					
 	};
 
 	public TripPriceTableModel (List _trips) {
@@ -131,11 +133,11 @@ public class TripPriceTableModel extends AbstractTableModel implements PropertyC
 			// the property name carries the trip operation code
 			int op = Integer.parseInt(evt.getPropertyName());
 			switch (op) {								
-				case 1: { 
+				case CommonDefs.TRIP_OP_ADD: { 
 					System.out.println("TripPriceTableModel::propertyChange::" + "TRIP_OP_ADD");
 				} break;
 
-				case 2: { 
+				case CommonDefs.TRIP_OP_DEL: { 
 					System.out.println("TripPriceTableModel::propertyChange::" + "TRIP_OP_DEL");
 					if (index != -1) {
 						trips.remove (index);
@@ -143,11 +145,11 @@ public class TripPriceTableModel extends AbstractTableModel implements PropertyC
 					}
 				} break;
 	
-				case 3: {
+				case CommonDefs.TRIP_OP_UPD: {
 					System.out.println("TripPriceTableModel::propertyChange::" + "TRIP_OP_UPD");
-					// only trips with status 6 are listed
+					// only trips with status VERIFIED are listed
 					if (index != -1) {			
-						if (trip.getStatus() == 6) {
+						if (trip.getStatus() == TripValue.VERIFIED) {
 							System.out.println("TripPriceTableModel::propertyChange::" + "updating at " + index);
 							trip.setModified (true);
 							trips.set (index, trip);
@@ -158,7 +160,7 @@ public class TripPriceTableModel extends AbstractTableModel implements PropertyC
 							fireTableRowsDeleted(index, index);
 						}
 					} else {
-						if (trip.getStatus() == 6) {
+						if (trip.getStatus() == TripValue.VERIFIED) {
 							System.out.println("TripPriceTableModel::propertyChange::" + "adding at " + index);
 							trip.setModified (true);							
 							addTrip (trip);
@@ -166,7 +168,7 @@ public class TripPriceTableModel extends AbstractTableModel implements PropertyC
 					}
 				} break;
 
-				case 8: { 
+				case CommonDefs.TRIP_OP_ASSIGN: { 
 					System.out.println("TripPriceTableModel::propertyChange::" + "TRIP_OP_ASSIGN");
 				} break;
 

@@ -1,6 +1,7 @@
 package com.id.client.gui.table;
 
 import com.id.client.ClientDefs;
+import com.id.common.CommonDefs;
 import com.id.common.valueobjects.TripValue;
 
 import java.awt.Color;
@@ -123,8 +124,7 @@ public class TripUpdateTableModel extends AbstractTableModel
           return new GenericValue(trip.getPieces()+"", row);
         case 10:
           // Weight is cut toward zero, so 12.9 shows as "12".
-          GenericValue val = new GenericValue((int)(trip.getWeight())+"", row);
-          return val;
+          return new GenericValue((int)(trip.getWeight())+"", row);
       }
     }
     catch (Exception ex) {
@@ -170,19 +170,20 @@ public class TripUpdateTableModel extends AbstractTableModel
       // A non-numeric property name throws here and is caught below, so the list is left
       // unchanged.
       int op = Integer.parseInt(evt.getPropertyName());
-      // Cases 8 and 1 have no break, so assign, add and update share the handling under case 3.
+      // Cases TRIP_OP_ASSIGN and TRIP_OP_ADD have no break, so assign, add and update share the
+      // handling under case TRIP_OP_UPD.
       switch(op) {
-        case 8: // assign
+        case CommonDefs.TRIP_OP_ASSIGN:
           System.out.println("TripUpdateTableModel::propertyChange::TRIP_OP_ASSIGN");
-        case 1: // add
+        case CommonDefs.TRIP_OP_ADD:
           System.out.println("TripUpdateTableModel::propertyChange::TRIP_OP_ADD");
-        case 3: // update
+        case CommonDefs.TRIP_OP_UPD:
           System.out.println("TripUpdateTableModel::propertyChange::TRIP_OP_UPD");
-          // Only trips with status 2 stay in this table. A listed trip with any other status is
+          // Only trips with status ACTIVE stay in this table. A listed trip with any other status is
           // removed.
           if (index!=-1) {
-            // status 2: assigned
-            if (trip.getStatus()==2) {
+            // status ACTIVE
+            if (trip.getStatus()==TripValue.ACTIVE) {
               System.out.println("TripUpdateTableModel::propertyChange::updating at " + index);
               addTrip(trip);
             }
@@ -192,7 +193,7 @@ public class TripUpdateTableModel extends AbstractTableModel
               fireTableRowsDeleted(index,index);
             }
           }
-          else if (trip.getStatus()==2) {
+          else if (trip.getStatus()==TripValue.ACTIVE) {
             System.out.println("TripUpdateTableModel::propertyChange::inserting");
             // The insert branch of addTrip does not set the flag, so new rows are marked modified
             // here.
@@ -200,7 +201,7 @@ public class TripUpdateTableModel extends AbstractTableModel
             addTrip(trip);
           }
           break;
-        case 2: // delete
+        case CommonDefs.TRIP_OP_DEL:
           System.out.println("TripUpdateTableModel::propertyChange::TRIP_OP_DEL");
           if (index != -1)
           {

@@ -9,7 +9,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * Node for one driver, whose children are DriverTreeTableTrip nodes. Its row shows the driver
- * name, a trip count and dashes.
+ * name and dashes.
  */
 public class DriverTreeTableSummary extends DefaultMutableTreeNode
 {
@@ -39,7 +39,7 @@ public class DriverTreeTableSummary extends DefaultMutableTreeNode
 
 	public String getTripId()
 	{
-		// The trip id column shows the number of trips under this driver, for example "3".
+		// Gives the number of trips under this driver, for example "3".
 		return "" + getChildCount();
 	}
 

@@ -23,6 +23,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Modal login dialog. After it hides, the caller reads isCancel and the getters.
@@ -65,28 +66,28 @@ public class LoginDialog extends JDialog implements Clearable {
 		
 
 
-		companyField = new FieldPanel("Company",12,2,2, ClientDefs.FONT, true);
-		userField = new FieldPanel("Username",12,2,2, ClientDefs.FONT, true);
-		passField = new FieldPanel("Password",12,2,2, ClientDefs.FONT, true);;
+		companyField = new FieldPanel("Company",12,FlowLayout.RIGHT,SwingConstants.LEFT, ClientDefs.FONT, true);
+		userField = new FieldPanel("Username",12,FlowLayout.RIGHT,SwingConstants.LEFT, ClientDefs.FONT, true);
+		passField = new FieldPanel("Password",12,FlowLayout.RIGHT,SwingConstants.LEFT, ClientDefs.FONT, true);
 		companyField.setText(reseller);
 		userField.setText(user);
 		passField.setText(pass);
 		// Selecting all text on focus lets typing replace the prefilled value.
 		companyField.getField().addFocusListener(new FocusAdapter() {
 			public void focusGained(FocusEvent e) {
-				companyField.getField().setSelectionStart(0);;
+				companyField.getField().setSelectionStart(0);
 				companyField.getField().setSelectionEnd(companyField.getText().length());
 			}
 		});
 		userField.getField().addFocusListener(new FocusAdapter() {
 			public void focusGained(FocusEvent e) {
-				userField.getField().setSelectionStart(0);;
+				userField.getField().setSelectionStart(0);
 				userField.getField().setSelectionEnd(userField.getText().length());
 			}
 		});
 		passField.getField().addFocusListener(new FocusAdapter() {
 			public void focusGained(FocusEvent e) {
-				passField.getField().setSelectionStart(0);;
+				passField.getField().setSelectionStart(0);
 				passField.getField().setSelectionEnd(passField.getText().length());
 			}
 		});
@@ -97,13 +98,13 @@ public class LoginDialog extends JDialog implements Clearable {
 		loginButton = ClientDefs.addButtonToPanel(menu,
 				buttonPanel,
 				new ButtonAction("Login", false),
-				76,
-				8);
+				KeyEvent.VK_L,
+				ActionEvent.ALT_MASK);
 		cancelButton = ClientDefs.addButtonToPanel(menu,
 				buttonPanel,
 				new ButtonAction("Cancel", true),
-				67,
-				8);
+				KeyEvent.VK_C,
+				ActionEvent.ALT_MASK);
 		// Enter in the password field acts as a click on Login.
 		passField.getField().addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent e) {
@@ -119,11 +120,11 @@ public class LoginDialog extends JDialog implements Clearable {
 	}
 	class ButtonAction extends AbstractAction {
 		String value;
-		boolean actionValue;
-		public ButtonAction(String value, boolean actionValue) {
+		boolean cancels;
+		public ButtonAction(String value, boolean cancels) {
 			super(value);
 			this.value = value;
-			this.actionValue = actionValue;
+			this.cancels = cancels;
 		}
 		public void actionPerformed(ActionEvent e) {
 			// Both buttons copy the field values, so the getters return the edited text even after
@@ -132,7 +133,7 @@ public class LoginDialog extends JDialog implements Clearable {
 			user = userField.getText();
 			pass = passField.getText();
 			// Login passes false and Cancel passes true.
-			cancelled = actionValue;
+			cancelled = cancels;
 			setVisible(false);
 		}
 	}

@@ -82,13 +82,13 @@ public class RoleDialog extends JDialog implements Clearable {
 		continueButton = ClientDefs.addButtonToPanel(	menu,
 														lower,
 														new ButtonAction("Continue", false),
-														84,
-														8);
+														KeyEvent.VK_T,
+														ActionEvent.ALT_MASK);
 		cancelButton = ClientDefs.addButtonToPanel(	menu,
 			lower,
 			new ButtonAction("Cancel", true),
-			67,
-			8);
+			KeyEvent.VK_C,
+			ActionEvent.ALT_MASK);
 		
 		getContentPane().add(center, BorderLayout.CENTER);
 		getContentPane().add(lower, BorderLayout.SOUTH);
@@ -134,9 +134,9 @@ public class RoleDialog extends JDialog implements Clearable {
 		// i is the position in allRoles, including the skipped role, so getRole can index allRoles
 		// directly.
 		for (int i = 0; i < allRoles.size(); i++) {
-			current = (UserRole)allRoles.get(i);
+			current = allRoles.get(i);
 			// The first predefined role is not offered for selection
-			if (current.role.equals(CommonDefs.ROLES[0]))
+			if (current.role.equals(CommonDefs.ROLES[CommonDefs.ROLE_BASIC]))
 				continue;
 			check = new JRadioButton(new CheckAction(current, i, true, ClientDefs.RADIO_UNCHECKED));
 			check.setIcon(ClientDefs.RADIO_UNCHECKED);
@@ -166,7 +166,7 @@ public class RoleDialog extends JDialog implements Clearable {
 		ZoneValue current;
 		JRadioButton check;
 		for (int i = 0; i < zones.size(); i++) {
-			current = (ZoneValue)zones.get(i);
+			current = zones.get(i);
 			check = new JRadioButton(new CheckAction(current, i, false, ClientDefs.RADIO_UNCHECKED));
 			check.setIcon(ClientDefs.RADIO_UNCHECKED);
 			check.setSelectedIcon(ClientDefs.RADIO_CHECKED_BLUE);
@@ -185,16 +185,16 @@ public class RoleDialog extends JDialog implements Clearable {
 	
 	class ButtonAction extends AbstractAction {
 		String value;
-		boolean actionValue;
-		public ButtonAction(String value, boolean actionValue) {
+		boolean cancels;
+		public ButtonAction(String value, boolean cancels) {
 			super(value);
 			this.value = value;
-			this.actionValue = actionValue;
+			this.cancels = cancels;
 		}
 		public void actionPerformed(ActionEvent e) {
 			// Continue passes false and Cancel passes true. Closing the window keeps the initial
 			// true.
-			cancelled = actionValue;
+			cancelled = cancels;
 			setVisible(false);
 		}
 	}
@@ -243,8 +243,8 @@ public class RoleDialog extends JDialog implements Clearable {
 	 */
 	public UserRole getRole() {
 		return (selectedRoleIndex == -1) ?
-					(UserRole)allRoles.get(0) :
-					(UserRole)allRoles.get(selectedRoleIndex);
+					allRoles.get(0) :
+					allRoles.get(selectedRoleIndex);
 	}
 	/**
 	 * Returns null when no zone has been selected.
@@ -252,7 +252,7 @@ public class RoleDialog extends JDialog implements Clearable {
 	public ZoneValue getZone() {
 		return (selectedZoneIndex == -1) ?
 					null : 
-					(ZoneValue)zones.get(selectedZoneIndex);
+					zones.get(selectedZoneIndex);
 	}
 
 	public void clear() {

@@ -15,6 +15,7 @@ import com.id.common.valueobjects.UserValue;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
@@ -28,6 +29,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -59,12 +61,12 @@ public class UserEditorPanel extends JPanel implements Clearable
         setLayout(new BorderLayout(5,5));
 
         contactPanel = new ContactPanelVertical();
-        userIdField =new FieldPanel("User Id",18,2,2, ClientDefs.FONT,true);
-        passwordPanel =new PassPanel("Password",18,2,2,ClientDefs.FONT,true);
-        confirmPasswordPanel=new PassPanel("Confirm Password",18,2,2,ClientDefs.FONT,true);
-        deviceIdField = new FieldPanel("Device ID",18,2,2,ClientDefs.FONT,true);
-        payRateField=new FieldPanel("Pay Rate (driver only)",18,2,2,ClientDefs.FONT,true);
-        weightingField=new FieldPanel("Weighting (driver split)",18,2,2,ClientDefs.FONT,true);
+        userIdField =new FieldPanel("User Id",18,FlowLayout.RIGHT,SwingConstants.LEFT, ClientDefs.FONT,true);
+        passwordPanel =new PassPanel("Password",18,FlowLayout.RIGHT,SwingConstants.LEFT,ClientDefs.FONT,true);
+        confirmPasswordPanel=new PassPanel("Confirm Password",18,FlowLayout.RIGHT,SwingConstants.LEFT,ClientDefs.FONT,true);
+        deviceIdField = new FieldPanel("Device ID",18,FlowLayout.RIGHT,SwingConstants.LEFT,ClientDefs.FONT,true);
+        payRateField=new FieldPanel("Pay Rate (driver only)",18,FlowLayout.RIGHT,SwingConstants.LEFT,ClientDefs.FONT,true);
+        weightingField=new FieldPanel("Weighting (driver split)",18,FlowLayout.RIGHT,SwingConstants.LEFT,ClientDefs.FONT,true);
         rolesModel=new EnhancedListModel();
         rolesList=new JList(rolesModel);
 
@@ -77,11 +79,11 @@ public class UserEditorPanel extends JPanel implements Clearable
         topPanel.add(confirmPasswordPanel);
         topPanel.add(payRateField);
         topPanel.add(weightingField);
-        topPanel.setBorder(new TitledBorder(null, "General", 4, 2, ClientDefs.FONT, null));
+        topPanel.setBorder(new TitledBorder(null, "General", TitledBorder.LEADING, TitledBorder.TOP, ClientDefs.FONT, null));
 
         userIdField.setLabelHighlight(Color.blue);
 
-        contactPanel.setBorder(new TitledBorder(null, "Contact", 4, 2, ClientDefs.FONT, null));
+        contactPanel.setBorder(new TitledBorder(null, "Contact", TitledBorder.LEADING, TitledBorder.TOP, ClientDefs.FONT, null));
 
         widthPanel.add(topPanel,BorderLayout.WEST);
         widthPanel.add(contactPanel,BorderLayout.EAST);
@@ -113,7 +115,7 @@ public class UserEditorPanel extends JPanel implements Clearable
                      int index = rolesList.getSelectedIndex();
                      System.out.println("Removing role " + rolesList.getSelectedValue() + " at " + index);
                      // The first entry of ROLES is never removed this way.
-                     if (index >= 0 && !rolesList.getSelectedValue().equals(CommonDefs.ROLES[0])) //cannot remove user role
+                     if (index >= 0 && !rolesList.getSelectedValue().equals(CommonDefs.ROLES[CommonDefs.ROLE_BASIC])) //cannot remove user role
                      {
                         rolesModel.getListData().remove(index);
                         // The model's backing list is edited directly, so the list is refreshed
@@ -124,13 +126,13 @@ public class UserEditorPanel extends JPanel implements Clearable
             }
         });
 
-        JScrollPane notesPanel = new JScrollPane(rolesList);
-        notesPanel.setPreferredSize(new Dimension(150,100));
-        notesPanel.setBorder(new TitledBorder(null, "User Roles", 4, 2, ClientDefs.FONT, null));
+        JScrollPane rolesScrollPane = new JScrollPane(rolesList);
+        rolesScrollPane.setPreferredSize(new Dimension(150,100));
+        rolesScrollPane.setBorder(new TitledBorder(null, "User Roles", TitledBorder.LEADING, TitledBorder.TOP, ClientDefs.FONT, null));
 
         add(widthPanel,BorderLayout.CENTER);
         // End user panels never show the roles list, though its menu is still built.
-        if (!isEndUser) add(notesPanel,BorderLayout.EAST);
+        if (!isEndUser) add(rolesScrollPane,BorderLayout.EAST);
     }
 
     public void setUser(UserValue user)
@@ -162,10 +164,8 @@ public class UserEditorPanel extends JPanel implements Clearable
      */
     public UserValue getUser(UserValue user)
     {
-        boolean isNew=false;
         if (user == null)
         {
-            isNew=true;
             // The typed user id and the logged in account id are read only when creating; an
             // existing user's key is not changed from the field.
             user = new UserValue(new GenericPK(ClientDefs.USER.getAccountId(), userIdField.getText()));
@@ -207,9 +207,9 @@ public class UserEditorPanel extends JPanel implements Clearable
         }
 
         // If the base role is missing it is inserted at the front.
-        if (!CommonDefs.contains(user.getRoles(), CommonDefs.ROLES[0])) //the base user role is always present
+        if (!CommonDefs.contains(user.getRoles(), CommonDefs.ROLES[CommonDefs.ROLE_BASIC])) //the base user role is always present
         {
-            user.getRoles().add(0, new UserRole(user, CommonDefs.ROLES[0], -1));
+            user.getRoles().add(0, new UserRole(user, CommonDefs.ROLES[CommonDefs.ROLE_BASIC], -1));
         }
 
         return user;
@@ -283,7 +283,7 @@ public class UserEditorPanel extends JPanel implements Clearable
             {
                 System.out.println("Removing role " + rolesModel.getElementAt(indexes[i]) + " at " + indexes[i]);
                 // The first entry of ROLES stays even when selected.
-                if (!rolesModel.getElementAt(indexes[i]).equals(CommonDefs.ROLES[0])) //user role cannot be removed
+                if (!rolesModel.getElementAt(indexes[i]).equals(CommonDefs.ROLES[CommonDefs.ROLE_BASIC])) //user role cannot be removed
                 {
                     rolesModel.getListData().remove(indexes[i]);
                 }
