@@ -6,6 +6,7 @@ import com.id.common.valueobjects.Address;
 import com.id.common.valueobjects.ZoneValue;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
@@ -13,6 +14,7 @@ import java.awt.event.FocusEvent;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Address edit form with an optional zone field filled by looking up the postal code.
@@ -39,15 +41,15 @@ public class AddressPanel extends JPanel {
     public AddressPanel(boolean fetchZone, boolean showZone){
     	setLayout(new BorderLayout());
     	editPanel = new JPanel(new GridLayout(4, 2, 1, 1));
-    	editPanel.add(suitePanel = new FieldPanel("Suite", 12, JLabel.LEFT, 2, ClientDefs.FONT, true));
-    	editPanel.add(provincePanel = new ComboPanel("Province", 2, 0, 98));
-    	editPanel.add(streetPanel = new FieldPanel("Street", 12, JLabel.LEFT, 2, ClientDefs.FONT, true));
-    	editPanel.add(countryPanel = new ComboPanel("Country", 2, 0, 98));
-    	editPanel.add(cityPanel = new FieldPanel("City", 12, JLabel.LEFT, 2, ClientDefs.FONT, true));
-    	editPanel.add(postalPanel = new FieldPanel("Postal/Zip", 12, JLabel.LEFT, 2, ClientDefs.FONT, true));
+    	editPanel.add(suitePanel = new FieldPanel("Suite", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true));
+    	editPanel.add(provincePanel = new ComboPanel("Province", FlowLayout.RIGHT, 0, 98));
+    	editPanel.add(streetPanel = new FieldPanel("Street", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true));
+    	editPanel.add(countryPanel = new ComboPanel("Country", FlowLayout.RIGHT, 0, 98));
+    	editPanel.add(cityPanel = new FieldPanel("City", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true));
+    	editPanel.add(postalPanel = new FieldPanel("Postal/Zip", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true));
     	// Created even when it is not shown, because lookupZone and getZoneAbbrev always read or
     	// write it.
-    	zonePanel = new FieldPanel("Zone", 4, JLabel.LEFT, 2, ClientDefs.FONT, true);
+    	zonePanel = new FieldPanel("Zone", 4, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
     	if (fetchZone && showZone) {
     		// The blank label puts the zone field in the right column of the fourth row.
     		editPanel.add(new JLabel());

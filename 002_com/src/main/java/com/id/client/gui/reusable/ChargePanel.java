@@ -55,26 +55,25 @@ public class ChargePanel extends JPanel implements Clearable{
     	
     	chargeLabel.setPreferredSize(new Dimension(labelWidth, 25));
 
-    	// display type: 0 blank, 1 auto, 2 fixed, 3 check, 4 text
     	switch(charge.displayType){
-	    	case 0:
+	    	case CustomTripCharge.CHARGE_DISPLAY_NOTHING:
 	            gl.setColumns(1);
 	            add(new JLabel());
 	            break;
-	    	case 1:
+	    	case CustomTripCharge.CHARGE_DISPLAY_CHECK:
 	            gl.setColumns(3);
 	            add(chargeLabel);
 	            add(checkBox);
 	            add(amountLabel);
 	            break;
-	    	case 2:
+	    	case CustomTripCharge.CHARGE_DISPLAY_FIELD:
 	            gl.setColumns(3);
 	            add(chargeLabel);
 	            add(new JLabel("       "));
 	            add(valueField);
 	            break;
 	    	// Checkbox plus value field; a multiplier charge also shows its computed amount.
-	    	case 3:
+	    	case CustomTripCharge.CHARGE_DISPLAY_CHECK_FIELD:
 				gl.setColumns(4);
 				add(chargeLabel);
 				add(checkBox);
@@ -85,7 +84,7 @@ public class ChargePanel extends JPanel implements Clearable{
 					add(amountLabel);
 				}	
 	            break;
-	    	case 4:
+	    	case CustomTripCharge.CHARGE_DISPLAY_TOTAL:
 	            gl.setColumns(2);
 	            add(chargeLabel);
 	            add(new JLabel("       "));

@@ -59,7 +59,7 @@ public class ComboPopupField
      * This flag starts true and is cleared by the first constructor. The Ctrl key listener is
      * therefore registered once for the class, not once per instance.
      */
-    private static boolean keyListenerInstalled = true;
+    private static boolean keyListenerPending = true;
 
     /**
      * This is shared by all instances. Only the popup most recently passed through show() reacts
@@ -183,11 +183,11 @@ public class ComboPopupField
         scrollPane.setBorder(new EtchedBorder());
         scrollPane.setPreferredSize(new Dimension(popupWidth, popupHeight));
         getContentPane().setLayout(new BorderLayout());
-        getContentPane().add("Center", scrollPane);
+        getContentPane().add(BorderLayout.CENTER, scrollPane);
 
         ((JComponent)getContentPane()).setRequestFocusEnabled(false);
 
-        if (keyListenerInstalled) {
+        if (keyListenerPending) {
             // pressing Ctrl swaps the active popup's list for its alternate array
             Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
                 public void eventDispatched(AWTEvent event) {
@@ -212,7 +212,7 @@ public class ComboPopupField
 
                 }
             }, AWTEvent.KEY_EVENT_MASK);
-            keyListenerInstalled = false;
+            keyListenerPending = false;
         }
 
     }
@@ -413,8 +413,6 @@ public class ComboPopupField
         // pendingArray is cleared before that retry, so there is only ever one retry.
         if (pendingArray != null) {
             try {
-                int dx = getLeadCount();
-
                 listModel.clear();
                 for (int j = 0; j < pendingArray.length; j++) {
                     listModel.addElement(pendingArray[j][0]);
@@ -430,7 +428,6 @@ public class ComboPopupField
                 list.revalidate();
                 list.repaint();
 
-                dx = getLeadCount() - dx;
                 pendingArray = null;
 
                 return selectNextItemLike(s, currentSelection);
@@ -499,8 +496,7 @@ public class ComboPopupField
     }
 
     private String itemText(Object value, int index) {
-        String s = "selected";
-        return s;
+        return "selected";
     }
 
     /** For testing only */
@@ -531,8 +527,6 @@ public class ComboPopupField
             }
         }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
-        Point p1 = new Point(0, 0);
-        p1 = SwingUtilities.convertPoint(area, p1, area.getParent());
         popup.show(area, 300, 300, true);
         popup.selectNextItemLike("Other");
     }

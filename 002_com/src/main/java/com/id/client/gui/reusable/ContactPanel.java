@@ -3,21 +3,23 @@ package com.id.client.gui.reusable;
 import com.id.client.ClientDefs;
 import com.id.common.valueobjects.Contact;
 
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
 
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Six fields fill a 2 x 3 grid row by row: first name, phone and fax on top, then last name, cell
  * and email.
  */
 public class ContactPanel extends JPanel {
-    private FieldPanel firstNameField = new FieldPanel("First Name", 12, 2, 2, ClientDefs.FONT, true);
-    private FieldPanel phoneField = new FieldPanel("Phone", 12, 2, 2, ClientDefs.FONT, true);
-    private FieldPanel faxField = new FieldPanel("Fax", 12, 2, 2, ClientDefs.FONT, true);
-    private FieldPanel lastNameField = new FieldPanel("Last Name", 12, 2, 2, ClientDefs.FONT, true);
-    private FieldPanel cellField = new FieldPanel("Cell", 12, 2, 2, ClientDefs.FONT, true);
-    private FieldPanel emailField = new FieldPanel("Email", 12, 2, 2, ClientDefs.FONT, true);
+    private FieldPanel firstNameField = new FieldPanel("First Name", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
+    private FieldPanel phoneField = new FieldPanel("Phone", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
+    private FieldPanel faxField = new FieldPanel("Fax", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
+    private FieldPanel lastNameField = new FieldPanel("Last Name", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
+    private FieldPanel cellField = new FieldPanel("Cell", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
+    private FieldPanel emailField = new FieldPanel("Email", 12, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
 
     public ContactPanel() {
         setLayout(new GridLayout(2,3,5,0));

@@ -3,20 +3,22 @@ package com.id.client.gui.reusable;
 import com.id.client.ClientDefs;
 import com.id.common.valueobjects.Contact;
 
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
 
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Six fields are stacked in one column: first name, last name, email, phone, fax, then cell.
  */
 public class ContactPanelVertical extends JPanel {
-    private FieldPanel firstNameField = new FieldPanel("First Name", 18, 2, 2, ClientDefs.FONT, true);
-    private FieldPanel phoneField = new FieldPanel("Phone", 18, 2, 2, ClientDefs.FONT, true);
-    private FieldPanel faxField = new FieldPanel("Fax", 18, 2, 2, ClientDefs.FONT, true);
-    private FieldPanel lastNameField = new FieldPanel("Last Name", 18, 2, 2, ClientDefs.FONT, true);
-    private FieldPanel cellField = new FieldPanel("Cell", 18, 2, 2, ClientDefs.FONT, true);
-    private FieldPanel emailField = new FieldPanel("Email", 18, 2, 2, ClientDefs.FONT, true);
+    private FieldPanel firstNameField = new FieldPanel("First Name", 18, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
+    private FieldPanel phoneField = new FieldPanel("Phone", 18, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
+    private FieldPanel faxField = new FieldPanel("Fax", 18, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
+    private FieldPanel lastNameField = new FieldPanel("Last Name", 18, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
+    private FieldPanel cellField = new FieldPanel("Cell", 18, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
+    private FieldPanel emailField = new FieldPanel("Email", 18, FlowLayout.RIGHT, SwingConstants.LEFT, ClientDefs.FONT, true);
 
     public ContactPanelVertical() {
         setLayout(new GridLayout(6,1,5,0));

@@ -16,7 +16,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -414,9 +413,9 @@ public class DialogTypes {
       // Built once, and the first call's title, message, parent and list fill the combo. Later
       // calls reuse that combo and select its item 0 when it has one.
       if(dropDialog == null) {
-        JButton ch = new JButton("OK");
+        JButton ok = new JButton("OK");
         JButton cancel = new JButton("Cancel");
-        ch.setPreferredSize(cancel.getPreferredSize());
+        ok.setPreferredSize(cancel.getPreferredSize());
         dropBorder = new TitledBorder(title);
         dropLabel = new JLabel(message);
         combo = new JComboBox(listData);
@@ -429,14 +428,14 @@ public class DialogTypes {
         p1.add(dropLabel);
         p1.add(combo);
         
-        Object[] options = new Object[]{ch, cancel};
+        Object[] options = new Object[]{ok, cancel};
         dropPane = new JOptionPane(p1,
                    JOptionPane.PLAIN_MESSAGE,
                    JOptionPane.DEFAULT_OPTION,
                    parent instanceof Frame ? new ImageIcon(((Frame)parent).getIconImage()) : null,
                    options);
   
-        ch.addActionListener(new ActionListener() {
+        ok.addActionListener(new ActionListener() {
                                public void actionPerformed(ActionEvent evt) {
                                  dropPane.setValue("ok");
                                  hideDropDialog();
@@ -482,12 +481,11 @@ public class DialogTypes {
         // The fields are filled with the current day only when first built. Later calls show
         // whatever was last entered.
         if(dateRangeDialog == null) {
-          JButton ch = new JButton("OK");
+          JButton ok = new JButton("OK");
           JButton cancel = new JButton("Cancel");
-          ch.setPreferredSize(cancel.getPreferredSize());
+          ok.setPreferredSize(cancel.getPreferredSize());
           JPanel p1 = new JPanel(new FlowLayout(FlowLayout.CENTER,0,0));
               p1.setBorder(new TitledBorder("Select Date Range (dd / mm / yyyy)"));
-            Date cal = new Date();
             
             p1.add(dayField = new JTextField(StringUtils.buff(2, '0', true, ""+Calendar.getInstance().get(Calendar.DATE)), 3));
             p1.add(new JLabel(" / "));
@@ -509,14 +507,14 @@ public class DialogTypes {
             toDayField.setHorizontalAlignment(JTextField.CENTER);
             toMonthField.setHorizontalAlignment(JTextField.CENTER);
             toYearField.setHorizontalAlignment(JTextField.CENTER);
-          Object[] options = new Object[]{ch, cancel};
+          Object[] options = new Object[]{ok, cancel};
           datePane = new JOptionPane(p1,
                      JOptionPane.PLAIN_MESSAGE,
                      JOptionPane.DEFAULT_OPTION,
                      parent instanceof Frame ? new ImageIcon(((Frame)parent).getIconImage()) : null,
                      options);
     
-          ch.addActionListener(new ActionListener() {
+          ok.addActionListener(new ActionListener() {
                                  public void actionPerformed(ActionEvent evt) {
                                    datePane.setValue("ok");
                                    hideDateDialog();

@@ -11,6 +11,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  *  Panel with a label and a text field
@@ -26,9 +27,8 @@ public class FieldPanel extends JPanel {
     * @param  label
     */
    public FieldPanel(final String label) {
-      // Flow alignment 2 is FlowLayout.RIGHT and text alignment 2 is SwingConstants.LEFT, so the
-      // pair sits at the right edge while typed text starts at the left.
-      this(label, 12, 2, 2, null, true);
+      // The pair sits at the right edge while typed text starts at the left.
+      this(label, 12, FlowLayout.RIGHT, SwingConstants.LEFT, null, true);
    }
 
 
@@ -39,7 +39,7 @@ public class FieldPanel extends JPanel {
     * @param  width
     */
    public FieldPanel(final String label, int width) {
-      this(label, 12, 0, 2, null, true, width);
+      this(label, 12, FlowLayout.LEFT, SwingConstants.LEFT, null, true, width);
    }
 
 

@@ -8,6 +8,7 @@ import java.awt.FlowLayout;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  *  Panel with a name label and a value label
@@ -23,9 +24,8 @@ public class LabelPanel extends JPanel implements Clearable {
     * @param  label
     */
    public LabelPanel(final String label) {
-      // Flow alignment 2 is FlowLayout.RIGHT and text alignment 2 is SwingConstants.LEFT. The name
-      // label gets 50 pixels.
-      this(label, 2, 2, 50);
+      // The name label gets 50 pixels.
+      this(label, FlowLayout.RIGHT, SwingConstants.LEFT, 50);
    }
 
 

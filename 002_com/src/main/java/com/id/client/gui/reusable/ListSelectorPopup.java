@@ -58,7 +58,7 @@ public class ListSelectorPopup extends JWindow {
                 instance = new ListSelectorPopup(owner, action, defaultSelection, caller);
             }
         } else {
-            // reset to the owner
+            // setOwner does nothing: the shared window keeps its first owner
             instance.setOwner(owner);
             instance.setAction(action);
             instance.selection = defaultSelection;
@@ -84,9 +84,8 @@ public class ListSelectorPopup extends JWindow {
 
         list.setSelectionBackground(Color.black);
         list.setSelectionForeground(Color.white);
-        // 0 is SwingConstants.CENTER and font style 2 is Font.ITALIC.
-        titleLabel = new JLabel("", 0);
-        titleLabel.setFont(new Font("Dialog", 2, 11));
+        titleLabel = new JLabel("", JLabel.CENTER);
+        titleLabel.setFont(new Font("Dialog", Font.ITALIC, 11));
         titleLabel.setBorder(BorderFactory.createRaisedBevelBorder());
         titleLabel.setForeground(Color.black);
         titleLabel.setBackground(headerColor);

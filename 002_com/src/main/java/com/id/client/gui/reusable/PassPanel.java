@@ -8,6 +8,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
+import javax.swing.SwingConstants;
 
 /**
  * Panel with a label and a password field
@@ -18,9 +19,8 @@ public class PassPanel extends JPanel {
 
 
     public PassPanel(final String label) {
-        // Same alignment defaults as FieldPanel: flow alignment 2 is FlowLayout.RIGHT and text
-        // alignment 2 is SwingConstants.LEFT.
-        this(label, 12, 2, 2, new Font("SansSerif", Font.PLAIN, 11), true);
+        // Same alignment defaults as FieldPanel.
+        this(label, 12, FlowLayout.RIGHT, SwingConstants.LEFT, new Font("SansSerif", Font.PLAIN, 11), true);
     }
 
 

@@ -18,8 +18,10 @@ import com.id.common.valueobjects.UserValue;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -49,22 +51,22 @@ public class AccountWindow extends BasicWindow implements TripEditingInterface, 
         super(wm, "Account Entry");
 
         final JPanel backPanel=new JPanel(new BorderLayout());
-        accountCombo=new ComboPanel("Select Account",0,100,400);
-        accountCombo.setBorder(new TitledBorder(null, "Select Account", 4, 2, ClientDefs.FONT_BOLD, null));
+        accountCombo=new ComboPanel("Select Account",FlowLayout.LEFT,100,400);
+        accountCombo.setBorder(new TitledBorder(null, "Select Account", TitledBorder.LEADING, TitledBorder.TOP, ClientDefs.FONT_BOLD, null));
         accountPanel=new AccountEditorPanel();
-        accountPanel.setBorder(new TitledBorder(null, "Account", 4, 2, ClientDefs.FONT_BOLD, null));
+        accountPanel.setBorder(new TitledBorder(null, "Account", TitledBorder.LEADING, TitledBorder.TOP, ClientDefs.FONT_BOLD, null));
 
         userPanel=new UserEditorPanel(true); //admin user has no role editing
-        userPanel.setBorder(new TitledBorder(null, "Admin User", 4, 2, ClientDefs.FONT_BOLD, null));
+        userPanel.setBorder(new TitledBorder(null, "Admin User", TitledBorder.LEADING, TitledBorder.TOP, ClientDefs.FONT_BOLD, null));
 
         final Action updAcct=new UpdateAccountAction(wm,this);
         final Action clear=new ClearPanelAction(wm,this);
         Action findAccount = new FindAccountAction(wm,this);
 
         JPanel buttonPanel=new JPanel(new FlowLayout());
-        ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, updAcct, 85, 8);
-        ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, findAccount, 70, 8);
-        ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, clear, 67, 8);
+        ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, updAcct, KeyEvent.VK_U, ActionEvent.ALT_MASK);
+        ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, findAccount, KeyEvent.VK_F, ActionEvent.ALT_MASK);
+        ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, clear, KeyEvent.VK_C, ActionEvent.ALT_MASK);
 
         final JPopupMenu menu=new JPopupMenu();
         menu.add(updAcct);
@@ -186,15 +188,15 @@ public class AccountWindow extends BasicWindow implements TripEditingInterface, 
     }
 
     /**
-     * Ops 2 and 3 need a user id and then fall through to the account id check; op 7 needs only
-     * the account id; any other op passes.
+     * Ops TRIP_OP_DEL and TRIP_OP_UPD need a user id and then fall through to the account id check;
+     * op TRIP_OP_FIND_ACCT needs only the account id; any other op passes.
      */
     public boolean verify(int op)
     {
         switch (op)
         {
-            case 2:
-            case 3:
+            case CommonDefs.TRIP_OP_DEL:
+            case CommonDefs.TRIP_OP_UPD:
                 if (userPanel.getUserId().equals(""))
                 {
                     String error="User ID may not be empty for operation: " + CommonDefs.GetTripOpType(op);
@@ -202,7 +204,7 @@ public class AccountWindow extends BasicWindow implements TripEditingInterface, 
                     System.out.println(error);
                     return false;
                 }
-            case 7:
+            case CommonDefs.TRIP_OP_FIND_ACCT:
                 if (getAccountId().equals(""))
                 {
                     String error="Account ID may not be empty for operation: " + CommonDefs.GetTripOpType(op);

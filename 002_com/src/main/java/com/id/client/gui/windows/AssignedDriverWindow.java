@@ -11,11 +11,13 @@ import com.id.client.gui.treetable.DriverTreeTableTrip;
 import com.id.client.gui.treetable.GraphicalTreeCellRenderer;
 import com.id.client.gui.treetable.GraphicalTreeTableTripRenderer;
 import com.id.client.interfaces.TripListInterface;
+import com.id.common.CommonDefs;
 import com.id.common.valueobjects.TripValue;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -80,11 +82,11 @@ public class AssignedDriverWindow
     th.start();
 
     JPanel buttonPanel = new JPanel(new FlowLayout());
-    // The last argument is the status code the action applies. Bounce uses 2 and Delete uses 8,
-    // the same codes as the NEW and DELETE popup items.
-    JButton b = (JButton) buttonPanel.add(new JButton(new ChangeTripStatusAction(wm, this, "Bounce", 2)));
+    // The last argument is the status code the action applies. Bounce uses ACTIVE and Delete uses
+    // DELETED, the same codes as the NEW and DELETE popup items.
+    JButton b = (JButton) buttonPanel.add(new JButton(new ChangeTripStatusAction(wm, this, "Bounce", TripValue.ACTIVE)));
     b.setMnemonic(KeyEvent.VK_B);
-    b = (JButton) buttonPanel.add(new JButton(new ChangeTripStatusAction(wm, this, "Delete", 8)));
+    b = (JButton) buttonPanel.add(new JButton(new ChangeTripStatusAction(wm, this, "Delete", TripValue.DELETED)));
     b.setMnemonic(KeyEvent.VK_D);
     b = (JButton) buttonPanel.add(new JButton(new DestroyTripAction(wm, this, "Destroy")));
     b.setMnemonic(KeyEvent.VK_S);
@@ -139,19 +141,18 @@ public class AssignedDriverWindow
     treeTable.getTree().setCellRenderer(new GraphicalTreeCellRenderer());
 
     final JPopupMenu menu = new JPopupMenu();
-    menu.add(new ChangeTripStatusAction(wm, this, "STATUS - NEW", 2));
-    menu.add(new ChangeTripStatusAction(wm, this, "STATUS - DELETE", 8));
+    menu.add(new ChangeTripStatusAction(wm, this, "STATUS - NEW", TripValue.ACTIVE));
+    menu.add(new ChangeTripStatusAction(wm, this, "STATUS - DELETE", TripValue.DELETED));
     menu.addSeparator();
-    menu.add(new ChangeTripStatusAction(wm, this, "STATUS - PICKED UP", 4));
-    menu.add(new ChangeTripStatusAction(wm, this, "STATUS - DELIVERED", 5));
-    menu.add(new ChangeTripStatusAction(wm, this, "STATUS - VERIFIED", 6));
+    menu.add(new ChangeTripStatusAction(wm, this, "STATUS - PICKED UP", TripValue.PICKED_UP));
+    menu.add(new ChangeTripStatusAction(wm, this, "STATUS - DELIVERED", TripValue.DELIVERED));
+    menu.add(new ChangeTripStatusAction(wm, this, "STATUS - VERIFIED", TripValue.VERIFIED));
     menu.addSeparator();
     menu.add(new DestroyTripAction(wm, this, "Destroy Trip"));
     menu.addSeparator();
     menu.add(new DisplayTripAction(wm, this, "View Trip"));
 
-    MouseAdapter m;
-    treeTable.addMouseListener(m = new MouseAdapter() {
+    treeTable.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent evt) {
         // Row and node are recorded on every click, including the right click that opens the
         // popup. The menu actions therefore act on the clicked row through getSelectedTrip.
@@ -160,9 +161,8 @@ public class AssignedDriverWindow
 
         selectedNode = (DefaultMutableTreeNode) treeTable.getTree()
             .getPathForRow(selectedRow).getLastPathComponent();
-        // A modifier value of 4 is the right button mask. Because this is an equality test, a
-        // right click with Shift or Ctrl held does not match it.
-        if (evt.isPopupTrigger() || evt.getModifiers() == 4) {
+        // Because this is an equality test, a right click with Shift or Ctrl held does not match it.
+        if (evt.isPopupTrigger() || evt.getModifiers() == InputEvent.BUTTON3_MASK) {
           menu.show(evt.getComponent(), evt.getX(), evt.getY());
         } else {
           // A double click opens a trip row. A double click on a driver row does nothing.
@@ -184,8 +184,7 @@ public class AssignedDriverWindow
     // The tree has two levels: the root's children are driver nodes and their children are trip
     // nodes. The lookups below rely on this shape.
     tableRoot = new DefaultMutableTreeNode("Drivers", true);
-    DriverTreeTableModel model = new DriverTreeTableModel(tableRoot);
-    return model;
+    return new DriverTreeTableModel(tableRoot);
   }
 
   /**
@@ -337,24 +336,24 @@ public class AssignedDriverWindow
 
       int op = Integer.parseInt(evt.getPropertyName());
       switch (op) {
-        // Op 1 changes nothing here. Trips appear only through update or assign events.
-        case 1:
+        // TRIP_OP_ADD changes nothing here. Trips appear only through update or assign events.
+        case CommonDefs.TRIP_OP_ADD:
           System.out.println("AssignedDriverWindow.propertyChange.TRIP_OP_ADD");
           break;
-        case 2:
+        case CommonDefs.TRIP_OP_DEL:
           System.out.println("AssignedDriverWindow.propertyChange.TRIP_OP_DEL");
           if (node != null) {
             removeTrip(node);
           }
           break;
-        case 3:
+        case CommonDefs.TRIP_OP_UPD:
           System.out.println("AssignedDriverWindow.propertyChange.TRIP_OP_UPD");
 //          if physical trip status defines it to appear in the table,
 //          add it or update it
           if (node != null) {
-            // Only status 3, 4 or 5 keeps a trip in the table. A trip set to NEW (2) or VERIFIED
-            // (6) from the menu drops out on its next update.
-            if (trip.getStatus() >= 3 && trip.getStatus() < 6) {
+            // Only DISPATCHED, PICKED_UP or DELIVERED keeps a trip in the table. A trip set to NEW
+            // (ACTIVE) or VERIFIED from the menu drops out on its next update.
+            if (trip.getStatus() >= TripValue.DISPATCHED && trip.getStatus() < TripValue.VERIFIED) {
               System.out.println("AssignedDriverWindow.propertyChange.updating node " + node);
               trip.setModified(true);
               addTrip(trip, node);
@@ -364,15 +363,15 @@ public class AssignedDriverWindow
               removeTrip(node);
             }
           } else {
-            if (trip.getStatus() >= 3 && trip.getStatus() < 6) {
+            if (trip.getStatus() >= TripValue.DISPATCHED && trip.getStatus() < TripValue.VERIFIED) {
               System.out.println("AssignedDriverWindow.propertyChange.adding node " + node);
               trip.setModified(true);
               addTrip(trip, node);
             }
           }
           break;
-        // Op 8 adds or updates the trip whatever its status.
-        case 8:
+        // TRIP_OP_ASSIGN adds or updates the trip whatever its status.
+        case CommonDefs.TRIP_OP_ASSIGN:
           System.out.println("AssignedDriverWindow.propertyChange.TRIP_OP_ASSIGN");
           System.out.println("AssignedDriverWindow.propertyChange.adding node " + node);
           addTrip(trip, node);

@@ -29,10 +29,10 @@ public class JTreeTableTip extends JTreeTable {
    int row = rowAtPoint(p);
    int col = columnAtPoint(p);
 
-     DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) getTree()
+     DefaultMutableTreeNode node = (DefaultMutableTreeNode) getTree()
                   .getPathForRow(row).getLastPathComponent();
-   if (selectedNode instanceof DriverTreeTableTrip) {
-     TripValue trip = ((DriverTreeTableTrip)selectedNode).getTrip();
+   if (node instanceof DriverTreeTableTrip) {
+     TripValue trip = ((DriverTreeTableTrip)node).getTrip();
      // The html wrapper makes Swing render the br tags as line breaks in the tooltip.
      tip = "<html><body> Pickup Company: " + trip.getPickupCompany() + "<br>\n" +
           "Pickup Zone: " + trip.getPickupZone() + "<br>\n"+

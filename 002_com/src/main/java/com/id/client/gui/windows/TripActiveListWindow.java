@@ -11,6 +11,7 @@ import com.id.common.valueobjects.TripValue;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.List;
@@ -53,9 +54,8 @@ public class TripActiveListWindow
       table.addColumn(new TableColumn(i, colData[i].width, renderer, null));
     }
     selModel = table.getSelectionModel();
-    // Mode 2 is multiple-interval selection, so the status actions can apply to several trips at
-    // once.
-    selModel.setSelectionMode(2);
+    // The status actions can apply to several trips at once.
+    selModel.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     table.addMouseListener(new MouseAdapter()
     {
       public void mouseClicked(MouseEvent evt)
@@ -73,14 +73,14 @@ public class TripActiveListWindow
     JPanel backPanel = new JPanel(new BorderLayout());
     JScrollPane view = new JScrollPane(table);
     JPanel buttonPanel = new JPanel(new FlowLayout());
-    JButton b = (JButton)buttonPanel.add(new JButton(new ChangeTripStatusAction(wm, this, "Bounce", 2)));
-    b.setMnemonic(65);
+    JButton b = (JButton)buttonPanel.add(new JButton(new ChangeTripStatusAction(wm, this, "Bounce", TripValue.ACTIVE)));
+    b.setMnemonic(KeyEvent.VK_A);
     
-    b = (JButton)buttonPanel.add(new JButton(new ChangeTripStatusAction(wm, this, "Delete", 8)));
-    b.setMnemonic(65);
+    b = (JButton)buttonPanel.add(new JButton(new ChangeTripStatusAction(wm, this, "Delete", TripValue.DELETED)));
+    b.setMnemonic(KeyEvent.VK_A);
     
-    backPanel.add(view, "Center");
-    backPanel.add(buttonPanel, "South");
+    backPanel.add(view, BorderLayout.CENTER);
+    backPanel.add(buttonPanel, BorderLayout.SOUTH);
     
     setContentPane(backPanel);
     
@@ -118,7 +118,6 @@ public class TripActiveListWindow
   
   public TripValue getSelectedTrip()
   {
-    TripValue selected = model.getTrip(table.getSelectedRow());
-    return selected;
+    return model.getTrip(table.getSelectedRow());
   }
 }

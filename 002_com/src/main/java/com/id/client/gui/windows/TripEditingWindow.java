@@ -173,15 +173,15 @@ public class TripEditingWindow
   }
   
   /**
-   * Returns false when the trip ID is empty for ops 1 to 4 or 6, after showing and printing an
-   * error. Any other op passes unchecked.
+   * Returns false when the trip ID is empty for TRIP_OP_ADD, TRIP_OP_DEL, TRIP_OP_UPD, TRIP_OP_NEW
+   * or TRIP_OP_FIND, after showing and printing an error. Any other op passes unchecked.
    */
   public boolean verify(int op)
   {
     switch (op)
     {
-    case 1: 
-    case 3: 
+    case CommonDefs.TRIP_OP_ADD: 
+    case CommonDefs.TRIP_OP_UPD: 
       if (getTripId().equals(""))
       {
         String error = "Trip ID may not be empty for operation: " + CommonDefs.GetTripOpType(op);
@@ -190,9 +190,9 @@ public class TripEditingWindow
         return false;
       }
       break;
-    case 2: 
-    case 4: 
-    case 6: 
+    case CommonDefs.TRIP_OP_DEL: 
+    case CommonDefs.TRIP_OP_NEW: 
+    case CommonDefs.TRIP_OP_FIND: 
       if (getTripId().equals(""))
       {
         String error = "Trip ID may not be empty for operation: " + CommonDefs.GetTripOpType(op);

@@ -24,6 +24,7 @@ import com.id.common.valueobjects.TripValue;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -73,24 +74,24 @@ public class TripEntryWindow
     this.chargesPanel = new TripChargesDynamicPanel(wm, wm.getResourceManager().getCharges());
     
     this.accountPanel.setAccounts(wm.getResourceManager().getAccounts());
-    // Justification 4 and position 2 are TitledBorder.LEADING and TOP. All five panels share this
-    // titled look.
-    this.accountPanel.setBorder(new TitledBorder(null, "Billing", 4, 2, ClientDefs.FONT_BOLD, null));
-    this.pickupPanel.setBorder(new TitledBorder(null, "Pickup", 4, 2, ClientDefs.FONT_BOLD, null));
-    this.deliveryPanel.setBorder(new TitledBorder(null, "Delivery", 4, 2, ClientDefs.FONT_BOLD, null));
-    this.packagePanel.setBorder(new TitledBorder(null, "Package", 4, 2, ClientDefs.FONT_BOLD, null));
-    this.chargesPanel.setBorder(new TitledBorder(null, "Charges", 4, 2, ClientDefs.FONT_BOLD, null));
+    // All five panels share this titled look.
+    this.accountPanel.setBorder(new TitledBorder(null, "Billing", TitledBorder.LEADING, TitledBorder.TOP, ClientDefs.FONT_BOLD, null));
+    this.pickupPanel.setBorder(new TitledBorder(null, "Pickup", TitledBorder.LEADING, TitledBorder.TOP, ClientDefs.FONT_BOLD, null));
+    this.deliveryPanel.setBorder(new TitledBorder(null, "Delivery", TitledBorder.LEADING, TitledBorder.TOP, ClientDefs.FONT_BOLD, null));
+    this.packagePanel.setBorder(new TitledBorder(null, "Package", TitledBorder.LEADING, TitledBorder.TOP, ClientDefs.FONT_BOLD, null));
+    this.chargesPanel.setBorder(new TitledBorder(null, "Charges", TitledBorder.LEADING, TitledBorder.TOP, ClientDefs.FONT_BOLD, null));
     
     JPanel buttonPanel = new JPanel(new FlowLayout());
-    // Each action gets a button with the given key as its mnemonic, and buttonMenu is passed with
-    // every call. The keys N, U, C, F, A, R and T must stay distinct or the mnemonics clash.
-    ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, newTrip, KeyEvent.VK_N, 8);
-    ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, updTrip, KeyEvent.VK_U, 8);
-    ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, calcTrip, KeyEvent.VK_C, 8);
-    ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, findTrip, KeyEvent.VK_F, 8);
-    ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, findAccount, KeyEvent.VK_A, 8);
-    ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, clearTrip, KeyEvent.VK_R, 8);
-    ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, calculator, KeyEvent.VK_T, 8);
+    // Each action gets a button and a menu item with the given key as its accelerator, and
+    // buttonMenu is passed with every call. The keys N, U, C, F, A, R and T must stay distinct or
+    // the accelerators clash.
+    ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, newTrip, KeyEvent.VK_N, ActionEvent.ALT_MASK);
+    ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, updTrip, KeyEvent.VK_U, ActionEvent.ALT_MASK);
+    ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, calcTrip, KeyEvent.VK_C, ActionEvent.ALT_MASK);
+    ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, findTrip, KeyEvent.VK_F, ActionEvent.ALT_MASK);
+    ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, findAccount, KeyEvent.VK_A, ActionEvent.ALT_MASK);
+    ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, clearTrip, KeyEvent.VK_R, ActionEvent.ALT_MASK);
+    ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, calculator, KeyEvent.VK_T, ActionEvent.ALT_MASK);
   
     JPopupMenu popupMenu = new JPopupMenu();
     popupMenu.add(newTrip);
@@ -208,15 +209,15 @@ public class TripEntryWindow
   }
   
   /**
-   * Runs the same checks as TripEditingWindow, plus op 7, which needs an account ID instead of a
-   * trip ID. A failure shows and prints the error and returns false.
+   * Runs the same checks as TripEditingWindow, plus TRIP_OP_FIND_ACCT, which needs an account ID
+   * instead of a trip ID. A failure shows and prints the error and returns false.
    */
   public boolean verify(int op)
   {
     switch (op)
     {
-    case 1: 
-    case 3: 
+    case CommonDefs.TRIP_OP_ADD: 
+    case CommonDefs.TRIP_OP_UPD: 
       if (getTripId().equals(""))
       {
         String error = "Trip ID may not be empty for operation: " + CommonDefs.GetTripOpType(op);
@@ -225,9 +226,9 @@ public class TripEntryWindow
         return false;
       }
       break;
-    case 2: 
-    case 4: 
-    case 6: 
+    case CommonDefs.TRIP_OP_DEL: 
+    case CommonDefs.TRIP_OP_NEW: 
+    case CommonDefs.TRIP_OP_FIND: 
       if (getTripId().equals(""))
       {
         String error = "Trip ID may not be empty for operation: " + CommonDefs.GetTripOpType(op);
@@ -236,7 +237,7 @@ public class TripEntryWindow
         return false;
       }
       break;
-    case 7: 
+    case CommonDefs.TRIP_OP_FIND_ACCT: 
       if (getAccountId().equals(""))
       {
         String error = "Account ID may not be empty for operation: " + CommonDefs.GetTripOpType(op);

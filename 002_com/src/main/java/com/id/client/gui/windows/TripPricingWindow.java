@@ -65,8 +65,8 @@ public class TripPricingWindow
       this.table.addColumn(new TableColumn(i, colData[i].width, renderer, null));
     }
     this.selModel = this.table.getSelectionModel();
-    // Mode 2 is multiple-interval selection, so Post and Delete can act on several trips.
-    this.selModel.setSelectionMode(2);
+    // Post and Delete can act on several trips.
+    this.selModel.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     final JPopupMenu menu = new JPopupMenu();
     menu.add(new SortTripsAction("Sort by Account", this.model, String.CASE_INSENSITIVE_ORDER));
     
@@ -83,21 +83,20 @@ public class TripPricingWindow
           if ((model.getRowCount() > 0) && (row > -1)) {
             wm.displayTrip(model.getTrip(row));
           }
-          if (!evt.isPopupTrigger() && evt.getModifiers() == 4) {}
         }
       }
     });
     JPanel backPanel = new JPanel(new BorderLayout());
     JScrollPane view = new JScrollPane(this.table);
     JPanel buttonPanel = new JPanel(new FlowLayout());
-    JButton b = (JButton)buttonPanel.add(new JButton(new ChangeTripStatusAction(wm, this, "Post", 7)));
+    JButton b = (JButton)buttonPanel.add(new JButton(new ChangeTripStatusAction(wm, this, "Post", TripValue.POSTED)));
     b.setMnemonic('P');
     
-    b = (JButton)buttonPanel.add(new JButton(new ChangeTripStatusAction(wm, this, "Delete", 8)));
+    b = (JButton)buttonPanel.add(new JButton(new ChangeTripStatusAction(wm, this, "Delete", TripValue.DELETED)));
     b.setMnemonic('D');
     
-    backPanel.add(view, "Center");
-    backPanel.add(buttonPanel, "South");
+    backPanel.add(view, BorderLayout.CENTER);
+    backPanel.add(buttonPanel, BorderLayout.SOUTH);
     
     setContentPane(backPanel);
     
@@ -135,8 +134,7 @@ public class TripPricingWindow
   
   public TripValue getSelectedTrip()
   {
-    TripValue selected = this.model.getTrip(this.table.getSelectedRow());
-    return selected;
+    return this.model.getTrip(this.table.getSelectedRow());
   }
   
   /**

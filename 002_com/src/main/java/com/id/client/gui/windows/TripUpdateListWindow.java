@@ -67,7 +67,7 @@ public class TripUpdateListWindow extends BasicWindow implements TripListInterfa
         }
         
 		// Add driver selector...
-		List driverList = wm.getResourceManager().getUserManager().findUsersInRoleForAccount(ClientDefs.USER.getResellerId(), ClientDefs.USER.getAccountId(), CommonDefs.ROLES[1]);
+		List driverList = wm.getResourceManager().getUserManager().findUsersInRoleForAccount(ClientDefs.USER.getResellerId(), ClientDefs.USER.getAccountId(), CommonDefs.ROLES[CommonDefs.ROLE_DRIVER]);
 		String[] drivers = new String[driverList.size()];
 		for(int i=0; i<driverList.size(); i++)
 			drivers[i] = ((UserValue)driverList.get(i)).getUserId();
@@ -105,7 +105,7 @@ public class TripUpdateListWindow extends BasicWindow implements TripListInterfa
         JPanel buttonPanel = new JPanel(new FlowLayout()); // align center
 		JButton b = (JButton)buttonPanel.add(new JButton(new AssignDriverTripAction(wm, this)));
 		b.setMnemonic(KeyEvent.VK_A);
-		b = (JButton)buttonPanel.add(new JButton(new ChangeTripStatusAction(wm, this, "Delete", 8)));
+		b = (JButton)buttonPanel.add(new JButton(new ChangeTripStatusAction(wm, this, "Delete", TripValue.DELETED)));
 		b.setMnemonic(KeyEvent.VK_D);
 		b = (JButton)buttonPanel.add(new JButton(new DestroyTripAction   (wm, this, "Destroy")));
 		b.setMnemonic(KeyEvent.VK_T);
@@ -126,8 +126,7 @@ public class TripUpdateListWindow extends BasicWindow implements TripListInterfa
 	
 	public TripValue getSelectedTrip()
 	{
-		TripValue selected = model.getTrip(table.getSelectedRow());
-		return selected;
+		return model.getTrip(table.getSelectedRow());
 	}
 	
 	public void setSelectedTrip(int index)

@@ -14,6 +14,7 @@ import com.id.common.valueobjects.UserValue;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
@@ -47,7 +48,7 @@ public class UserWindow extends BasicWindow implements Clearable
     	super(wm, "Staff Members");
 
     	JPanel backPanel = new JPanel(new BorderLayout());
-		userComboPanel = new ComboPanel("Select User", 0, 100, 400);
+		userComboPanel = new ComboPanel("Select User", FlowLayout.LEFT, 100, 400);
 		userComboPanel.setBorder(new TitledBorder(null, "Select User", 
                 TitledBorder.LEADING, TitledBorder.TOP, ClientDefs.FONT_BOLD, null));
 		
@@ -61,10 +62,10 @@ public class UserWindow extends BasicWindow implements Clearable
         Action removeUser = new RemoveUserAction(wm, this);
         
         JPanel buttonPanel = new JPanel(new FlowLayout());
-        ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, updUser,  KeyEvent.VK_U, 8);
-        ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, findUser, KeyEvent.VK_F, 8);
-        ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, removeUser, KeyEvent.VK_R, 8);
-        ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, clear, KeyEvent.VK_C, 8);
+        ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, updUser,  KeyEvent.VK_U, ActionEvent.ALT_MASK);
+        ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, findUser, KeyEvent.VK_F, ActionEvent.ALT_MASK);
+        ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, removeUser, KeyEvent.VK_R, ActionEvent.ALT_MASK);
+        ClientDefs.addButtonToPanel(buttonMenu, buttonPanel, clear, KeyEvent.VK_C, ActionEvent.ALT_MASK);
         
         final JPopupMenu menu = new JPopupMenu();
         menu.add(updUser);
@@ -140,9 +141,9 @@ public class UserWindow extends BasicWindow implements Clearable
 		{
     		// These operations need a non-empty user ID; every other operation passes
     		// verification.
-    		case 2:
-    		case 3:
-    		case 7:
+    		case CommonDefs.TRIP_OP_DEL:
+    		case CommonDefs.TRIP_OP_UPD:
+    		case CommonDefs.TRIP_OP_FIND_ACCT:
     			if (userEditorPanel.getUserId().equals("")) 
     			{
     				String error = "User ID may not be empty for operation: "+CommonDefs.GetTripOpType(op);
