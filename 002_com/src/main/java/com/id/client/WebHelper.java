@@ -437,10 +437,10 @@ public class WebHelper {
 		Timestamp currentTS = new Timestamp(currentTime);
 		if ( request.getParameter("driver") != null ) {
 			trip.setDriver( request.getParameter("driver") );
-			trip.setStatus(3);
+			trip.setStatus(TripValue.DISPATCHED);
 		}
 		else {
-			trip.setStatus(2);
+			trip.setStatus(TripValue.ACTIVE);
 		}
 		trip.setCallTakerId( "WEB" );
 		trip.setAccountId( accountId );
